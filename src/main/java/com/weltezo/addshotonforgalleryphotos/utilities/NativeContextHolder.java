@@ -1,0 +1,4 @@
+package com.weltezo.addshotonforgalleryphotos.utilities;
+
+public class NativeContextHolder {
+}

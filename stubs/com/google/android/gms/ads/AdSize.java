@@ -1,0 +1,31 @@
+// Stand-in for Google Mobile Ads 19.x AdSize (anchored adaptive banner sizes only).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+public final class AdSize {
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    // Height is 15% of the screen height in dp, kept between 50 and 90 dp.
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int screenHeightDp = Math.round(metrics.heightPixels / metrics.density);
+        int height = Math.min(90, Math.max(50, Math.round(screenHeightDp * 0.15f)));
+        return new AdSize(width, height);
+    }
+}

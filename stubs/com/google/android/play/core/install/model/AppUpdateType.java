@@ -1,0 +1,9 @@
+// Stand-in for Play Core in-app update's AppUpdateType constants.
+package com.google.android.play.core.install.model;
+
+public final class AppUpdateType {
+    public static final int FLEXIBLE = 0;
+
+    private AppUpdateType() {
+    }
+}
