@@ -1,34 +1,26 @@
 package com.weltezo.addshotonforgalleryphotos;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
- * The start: plays the launcher's part. It starts the launcher activity that the manifest names,
- * inside the real application, lets the splash time pass, follows the intent the splash starts,
- * prints the texts each screen shows and writes a PNG of each screen under target/screens/.
+ * The start: plays the launcher's part. Through Host it starts the launcher activity that the
+ * manifest names, inside the real application, lets the splash time pass, follows the intent the
+ * splash starts, prints the texts each screen shows and writes a PNG of each screen under target/screens/.
  * Run with: mvn -B -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,33 +28,16 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity screen = start(launcher);
+        Activity screen = Host.launch();
         show("splash", screen.getWindow().getDecorView());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        if (next == null) {
-            throw new AssertionError("the splash started no screen");
-        }
-        screen = start(next);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen = Host.next(screen, 2000);
+        Host.idle(1000);
         show("home", screen.getWindow().getDecorView());
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             show("home-dialog", dialog.getWindow().getDecorView());
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type =
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     private static void show(String name, View root) throws Exception {
