@@ -1107,7 +1107,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * was dismissed, so a changed date shows the banner again.
      */
     private void AddBanner(final List<MultiHeaderModel> multiHeaderList) {
-        this.mRelativeRateHeader.setVisibility(View.VISIBLE);
+        if (!LoadClassData.GRH(getActivity()))
+            this.mRelativeRateHeader.setVisibility(View.VISIBLE);
         for (int i = 0; i < multiHeaderList.size(); i++) {
             String notiId = "--";
             try {
@@ -1140,7 +1141,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (isAdded() && !isRemoving()) {
             if (this.mConnectionDetector.check_internet(getContext())) {
                 this.multiHeaderList.clear();
-                mRelativeRateHeader.removeAllViews();
+                mRelativeRateHeader.removeViews(0, mRelativeRateHeader.getChildCount() - 1);
                 Log.e(":::header_count:::","getGlobleClassData: "+AppCount);
                 // The list was just cleared, so this branch adds nothing; the banners are added in
                 // displayBanner once the fetch completes.

@@ -365,7 +365,7 @@ public class Date_Time_Activity extends AppCompatActivity implements View.OnClic
                             break;
 
                         case PREVIEW_PERMISSION:
-                            callFragment(StampPreviewFragment.newInstance(CommonFunction.PREVIEW), getResources().getString(R.string.stamp_preview));
+                            callFragment(StampPreviewFragment.newInstance(CommonFunction.DATE_TIME), getResources().getString(R.string.stamp_preview));
                             break;
                     }
                 }

@@ -168,6 +168,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private void continueExecution() {
         cancelTimer();
         Intent mainIntent = new Intent(SplashScreenActivity.this, HomeActivity.class);
+        mainIntent.setData(getIntent().getData());
         startActivity(mainIntent);
         finish();
     }

@@ -87,6 +87,9 @@ public class ExampleNotificationOpenedHandler implements OneSignal.NotificationO
                     // restarts the app from the splash screen.
                     mainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     mainActivity.putExtra(MyPreference.IS_FROM_NOTIFICATION_type, "" + notiType);
+                    if (notiType.equals("URL")) {
+                        mainActivity.setData(Uri.parse(result.notification.payload.launchURL));
+                    }
                     context.startActivity(mainActivity);
                 } else {// no dynamic screen
 

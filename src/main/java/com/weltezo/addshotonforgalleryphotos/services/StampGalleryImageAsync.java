@@ -378,7 +378,7 @@ public class StampGalleryImageAsync extends AsyncTask<MyObject, Void, Void> {
             }
             dateTimeformat = currentTimeStamp;
         } else {
-            dateTimeformat = CommonFunction.addExtention(format);
+            dateTimeformat = CommonFunction.addExtention(format, dateType == 0 ? captured_date : dateType == 1 ? CommonFunction.getCustomDateFormat(mContext) : c.getTime());
         }
 
 
@@ -550,7 +550,7 @@ public class StampGalleryImageAsync extends AsyncTask<MyObject, Void, Void> {
                     } else {
                         // EXIF stores its date/time with colons between the date parts, so the
                         // pattern must match that layout to parse.
-                        SimpleDateFormat sfd = new SimpleDateFormat("yyyy:MM:dd hh:mm:ss", Locale.getDefault());
+                        SimpleDateFormat sfd = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.getDefault());
                         Date dateObj;
                         try {
                             dateObj = sfd.parse(datetime);

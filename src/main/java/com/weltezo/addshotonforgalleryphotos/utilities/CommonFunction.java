@@ -295,8 +295,8 @@ public class CommonFunction {
                     star4.setImageResource(R.drawable.ic_star_fill);
                     star5.setImageResource(R.drawable.ic_star_fill);
                     // Five stars set val to 2, which sends "Rate now" to the store dialog; one to
-                    // four stars set val to 1 and only thank the user. rate is not changed here,
-                    // so it keeps the previous tap's value.
+                    // four stars set val to 1, which thanks the user and opens the bug-report
+                    // mail. rate is not changed here, so it keeps the previous tap's value.
                     val = 2;
                     chngeVal();
                     txt_rate.setText(mContext.getResources().getString(R.string.loved_it));
@@ -321,6 +321,7 @@ public class CommonFunction {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                reportBug(mContext, mContext.getString(R.string.app_recipient), mContext.getString(R.string.say_thanks_title), "", rate);
                             }
                         });
 
@@ -514,10 +515,9 @@ public class CommonFunction {
         String dateStr = "";
         int getCustomeDate = DT.getDateTimeType(mContext);
 
-        // Patterns with "ddth" always take the suffix path, which formats the real current time
-        // and ignores the custom date setting checked below.
+        // Patterns with "ddth" take the suffix path, with the same date as the other patterns.
         if (dateFormate.contains("ddth")) {
-            dateStr = addExtention(dateFormate);
+            dateStr = addExtention(dateFormate, getCustomeDate == 1 ? getCustomDateFormat(mContext) : cal.getTime());
         } else {
 
             SimpleDateFormat dateFormat = new SimpleDateFormat(dateFormate, Locale.getDefault());
@@ -535,11 +535,12 @@ public class CommonFunction {
 
 
     /**
-     * Formats the current time with an English ordinal suffix put in place of "th". Both halves
+     * Formats the given date with an English ordinal suffix put in place of "th". Both halves
      * are formatted from the same Calendar instant, so the day and the rest stay consistent.
      */
-    public static String addExtention(String dateFormate) {
+    public static String addExtention(String dateFormate, Date date) {
         Calendar cal = Calendar.getInstance();
+        cal.setTime(date);
 
         // Splitting on "th" cuts the pattern into the text before and after the suffix; "ddth MMM
         // yyyy" becomes "dd" and " MMM yyyy". temp[1] is read later, so a pattern ending in "th"
