@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,23 +27,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.nguyenhoanglam.imagepicker.model.Image;
 import com.weltezo.addshotonforgalleryphotos.Fragment.SelectedLogoFragment;
 import com.weltezo.addshotonforgalleryphotos.activity.Date_Time_Font_Color;
 import com.weltezo.addshotonforgalleryphotos.nativemethod.LoadClassData;
 import com.weltezo.addshotonforgalleryphotos.nativemethod.V;
-import com.weltezo.addshotonforgalleryphotos.utilities.CommonFunction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 /** Jobs 6, 7 and 8: the logo, the Advance pickers and colours, and the stamp preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,17 +50,17 @@ public class AdvanceSettingsTest {
     @Test
     public void logoIsPickedSavedShownOnHomeAndStamped() throws Exception {
         FragmentActivity home = home();
-        click(home, R.id.linear_logo);
+        Host.click(home, R.id.linear_logo);
         Fragment logo = home.getSupportFragmentManager().findFragmentByTag(home.getString(R.string.home_logo));
         assertTrue(logo instanceof SelectedLogoFragment);
-        row(logo.getView(), R.id.recycler_logo, 4);
+        Host.clickRow(logo.getView(), R.id.recycler_logo, 4);
         int colour = centre(BitmapFactory.decodeResource(home.getResources(),
                 home.getResources().obtainTypedArray(R.array.logo_image_array).getResourceId(4, 0)));
         assertNear(colour, centre(logoIn(preview(home))));
         home.onBackPressed();
         Host.idle(300);
         assertNull(preview(home));
-        click(top(home), R.id.toolbar_select);
+        Host.click(top(home), R.id.toolbar_select);
         assertEquals(4, LoadClassData.GLP(home));
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("HomeFragment"));
         assertNear(colour, centre(homeLogo(home)));
@@ -75,8 +70,8 @@ public class AdvanceSettingsTest {
         int own = 0xFF00C8C8;
         File png = new File(Environment.getExternalStorageDirectory(), "own.png");
         write(solid(own, 200, 200), png, Bitmap.CompressFormat.PNG);
-        click(home, R.id.linear_logo);
-        click(top(home), R.id.linear_own_logo);
+        Host.click(home, R.id.linear_logo);
+        Host.click(top(home), R.id.linear_own_logo);
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals(203, pick.requestCode);
@@ -85,7 +80,7 @@ public class AdvanceSettingsTest {
         assertNear(own, centre(logoIn(preview(home))));
         home.onBackPressed();
         Host.idle(300);
-        click(top(home), R.id.toolbar_select);
+        Host.click(top(home), R.id.toolbar_select);
         assertEquals(-1, LoadClassData.GLP(home));
         assertFalse(LoadClassData.GCLP(home).isEmpty());
         assertNear(own, centre(homeLogo(home)));
@@ -95,35 +90,35 @@ public class AdvanceSettingsTest {
     @Test
     public void advancePickersAndColoursAreSavedAndShown() throws Exception {
         FragmentActivity home = home();
-        click(home, R.id.linear_advance);
+        Host.click(home, R.id.linear_advance);
         String[] fonts = home.getResources().getStringArray(R.array.font_format);
         pick(home, R.id.linear_font_position, 2);
         pick(home, R.id.linear_Logo_Pos, 1);
         pick(home, R.id.linear_font_size, 10);
         pick(home, R.id.linear_font_type, fonts.length - 1);
         View advance = top(home);
-        assertEquals(home.getResources().getStringArray(R.array.font_position)[2], text(advance, R.id.text_font_position_value));
-        assertEquals(home.getResources().getStringArray(R.array.logo_position)[1], text(advance, R.id.tv_logo_pos_value));
-        assertEquals("17", text(advance, R.id.text_font_size_value));
-        assertEquals(fonts[fonts.length - 1].replace(".ttf", "").replace(".TTF", ""), text(advance, R.id.text_font_type_value));
+        assertEquals(home.getResources().getStringArray(R.array.font_position)[2], Host.text(advance, R.id.text_font_position_value));
+        assertEquals(home.getResources().getStringArray(R.array.logo_position)[1], Host.text(advance, R.id.tv_logo_pos_value));
+        assertEquals("17", Host.text(advance, R.id.text_font_size_value));
+        assertEquals(fonts[fonts.length - 1].replace(".ttf", "").replace(".TTF", ""), Host.text(advance, R.id.text_font_type_value));
 
         int[] swatch = home.getResources().getIntArray(R.array.stamp_color_array);
         Date_Time_Font_Color font = colours(home, R.id.linear_font_color);
-        row(font.getWindow().getDecorView(), R.id.recycler_color, 3);
+        Host.clickRow(font.getWindow().getDecorView(), R.id.recycler_color, 3);
         font.onBackPressed();
         Host.idle(300);
-        click(font.getWindow().getDecorView(), R.id.toolbar_select);
+        Host.click(font.getWindow().getDecorView(), R.id.toolbar_select);
         assertTrue(font.isFinishing());
         Date_Time_Font_Color logo = colours(home, R.id.linear_Logo_Color);
-        row(logo.getWindow().getDecorView(), R.id.recycler_color, 6);
-        click(logo.getWindow().getDecorView(), R.id.toolbar_select);
+        Host.clickRow(logo.getWindow().getDecorView(), R.id.recycler_color, 6);
+        Host.click(logo.getWindow().getDecorView(), R.id.toolbar_select);
         assertTrue(logo.isFinishing());
         assertEquals(swatch[3], V.A(home));
         assertEquals(swatch[6], V.L(home));
 
         // Advance shows the colours when the user comes back to it.
-        click(top(home), R.id.toolbar_back);
-        click(home, R.id.linear_advance);
+        Host.click(top(home), R.id.toolbar_back);
+        Host.click(home, R.id.linear_advance);
         assertEquals(swatch[3], drawn(top(home).findViewById(R.id.img_font_color)));
         assertEquals(swatch[6], drawn(top(home).findViewById(R.id.img_logo_color)));
     }
@@ -131,9 +126,9 @@ public class AdvanceSettingsTest {
     @Test
     public void previewShowsUnsavedCornerAndBackKeepsSavedOne() throws Exception {
         FragmentActivity home = home();
-        click(home, R.id.fab_preview);
+        Host.click(home, R.id.fab_preview);
         View saved = preview(home).getView();
-        assertEquals("Shot on DEVICE NAME", text(saved, R.id.text_shot_on));
+        assertEquals("Shot on DEVICE NAME", Host.text(saved, R.id.text_shot_on));
         // Robolectric reports no wallpaper, so the preview stands on white.
         assertNull(saved.findViewById(R.id.image_background).getBackground());
         assertEquals(Color.WHITE, ((ColorDrawable) saved.getBackground()).getColor());
@@ -141,18 +136,18 @@ public class AdvanceSettingsTest {
         Host.idle(300);
         assertNull(preview(home));
 
-        click(home, R.id.linear_advance);
-        click(top(home), R.id.linear_font_position);
-        row(top(home), R.id.recycler_single_item, 3);
-        click(top(home), R.id.fab_preview);
+        Host.click(home, R.id.linear_advance);
+        Host.click(top(home), R.id.linear_font_position);
+        Host.clickRow(top(home), R.id.recycler_single_item, 3);
+        Host.click(top(home), R.id.fab_preview);
         int[] rules = ((RelativeLayout.LayoutParams) preview(home).getView().findViewById(R.id.relative_preview).getLayoutParams()).getRules();
         assertTrue(rules[RelativeLayout.ALIGN_PARENT_RIGHT] != 0 && rules[RelativeLayout.ALIGN_PARENT_BOTTOM] != 0);
         home.onBackPressed();
         Host.idle(300);
         assertNull(preview(home));
-        click(top(home), R.id.toolbar_back);
+        Host.click(top(home), R.id.toolbar_back);
         assertEquals(1, LoadClassData.GP(home));
-        assertEquals(home.getResources().getStringArray(R.array.font_position)[1], text(top(home), R.id.text_font_position_value));
+        assertEquals(home.getResources().getStringArray(R.array.font_position)[1], Host.text(top(home), R.id.text_font_position_value));
     }
 
     @Test
@@ -169,11 +164,11 @@ public class AdvanceSettingsTest {
     @Test
     public void invalidCustomColourIsRefused() throws Exception {
         FragmentActivity home = home();
-        click(home, R.id.linear_advance);
+        Host.click(home, R.id.linear_advance);
         Date_Time_Font_Color screen = colours(home, R.id.linear_font_color);
         View decor = screen.getWindow().getDecorView();
         RecyclerView grid = decor.findViewById(R.id.recycler_color);
-        row(decor, R.id.recycler_color, grid.getAdapter().getItemCount() - 1);
+        Host.clickRow(decor, R.id.recycler_color, grid.getAdapter().getItemCount() - 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView field = dialog.findViewById(R.id.ed_custom_color);
         field.setText("12zz56");
@@ -191,22 +186,13 @@ public class AdvanceSettingsTest {
         screen.onBackPressed();
         Host.idle(300);
         assertEquals(View.VISIBLE, decor.findViewById(R.id.toolbar_advance).getVisibility());
-        click(decor, R.id.toolbar_select);
+        Host.click(decor, R.id.toolbar_select);
         assertEquals(0xFF123456, V.A(home));
     }
 
     private static FragmentActivity home() throws Exception {
-        shadowOf(Host.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.grantStorage();
         return (FragmentActivity) Host.home();
-    }
-
-    private static void click(Activity activity, int id) {
-        click(activity.getWindow().getDecorView(), id);
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        Host.idle(300);
     }
 
     private static View top(FragmentActivity activity) {
@@ -225,38 +211,25 @@ public class AdvanceSettingsTest {
         return ((BitmapDrawable) ((ImageView) home.findViewById(R.id.image_logo_value)).getDrawable()).getBitmap();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void row(View root, int recyclerId, int n) {
-        RecyclerView list = root.findViewById(recyclerId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        list.findViewHolderForAdapterPosition(n).itemView.performClick();
-        Host.idle(300);
-    }
-
     /** Advance row -> row n -> tick, back on Advance. */
     private static void pick(FragmentActivity home, int rowId, int n) {
-        click(top(home), rowId);
-        row(top(home), R.id.recycler_single_item, n);
-        click(top(home), R.id.toolbar_select);
+        Host.click(top(home), rowId);
+        Host.clickRow(top(home), R.id.recycler_single_item, n);
+        Host.click(top(home), R.id.toolbar_select);
     }
 
     /** Home -> Advance -> stamp corner n -> tick -> back to Home. */
     private static FragmentActivity corner(FragmentActivity home, int n) {
-        click(home, R.id.linear_advance);
+        Host.click(home, R.id.linear_advance);
         pick(home, R.id.linear_font_position, n);
-        click(top(home), R.id.toolbar_back);
+        Host.click(top(home), R.id.toolbar_back);
         assertEquals("HomeFragment", home.getSupportFragmentManager().findFragmentById(R.id.frame_container).getTag());
         return home;
     }
 
     private static Date_Time_Font_Color colours(FragmentActivity home, int rowId) throws Exception {
         shadowOf(home).clearNextStartedActivities();
-        click(top(home), rowId);
+        Host.click(top(home), rowId);
         return (Date_Time_Font_Color) Host.start(shadowOf(home).getNextStartedActivity());
     }
 
@@ -268,29 +241,9 @@ public class AdvanceSettingsTest {
         return bitmap.getPixel(16, 16);
     }
 
-    /** Stamps one grey photo as the gallery pick does (request 138) and returns the saved JPEG. */
+    /** Stamps one grey photo as the gallery pick does and returns the saved JPEG. */
     private static Bitmap stamp(FragmentActivity home) throws Exception {
-        File folder = new File(CommonFunction.STORAGE_PATH);
-        folder.mkdirs();
-        for (File old : folder.listFiles()) {
-            old.delete();
-        }
-        File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
-        write(solid(PHOTO, 640, 480), photo, Bitmap.CompressFormat.JPEG);
-        int toasts = ShadowToast.shownToastCount();
-        ArrayList<Image> images = new ArrayList<>();
-        images.add(new Image(1, photo.getName(), photo.getPath()));
-        home.getSupportFragmentManager().findFragmentByTag("HomeFragment")
-                .onActivityResult(138, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", images));
-        // The task's toast comes after the JPEG is written.
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
-            Host.idle(100);
-            if (ShadowToast.shownToastCount() > toasts) {
-                return BitmapFactory.decodeFile(folder.listFiles()[0].getPath());
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no stamped photo in " + folder);
+        return Host.stamp(home, solid(PHOTO, 640, 480));
     }
 
     private static Bitmap solid(int colour, int width, int height) {

@@ -79,7 +79,7 @@ public class HomeDrawerTest {
 
         home.onBackPressed();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-        String pkg = text(exit.findViewById(R.id.exit_text_view_app_name)).equals("Camera Companion")
+        String pkg = Host.text(exit.getWindow().getDecorView(), R.id.exit_text_view_app_name).equals("Camera Companion")
                 ? CAMERA : "com.example.photonotes";
         exit.findViewById(R.id.exit_btnInstall).performClick();
         assertFalse(exit.isShowing());
@@ -103,7 +103,7 @@ public class HomeDrawerTest {
     @Test
     public void cameraRowOpensCompanionAppOrItsLink() throws Exception {
         Activity home = Host.home();
-        assertEquals("Ad", text(home.findViewById(R.id.txtAdCamera)));
+        assertEquals("Ad", Host.text(home, R.id.txtAdCamera));
         offline();
         home.findViewById(R.id.linear_camera).performClick();
         assertNull(started(home));
@@ -114,7 +114,7 @@ public class HomeDrawerTest {
 
         ComponentName main = install(CAMERA);
         home = Host.home();
-        assertEquals("", text(home.findViewById(R.id.txtAdCamera)));
+        assertEquals("", Host.text(home, R.id.txtAdCamera));
         home.findViewById(R.id.linear_camera).performClick();
         assertEquals(main, started(home).getComponent());
     }
@@ -124,7 +124,7 @@ public class HomeDrawerTest {
         Intent intent = drawer(Host.home(), R.id.nav_setting);
         Activity settings = Host.start(intent);
         assertTrue(((SwitchCompat) settings.findViewById(R.id.switch_on_off)).isChecked());
-        assertEquals("On", text(settings.findViewById(R.id.textview_stamp_notification_value)));
+        assertEquals("On", Host.text(settings, R.id.textview_stamp_notification_value));
         settings.findViewById(R.id.rel_lay_upload_picture).performClick();
         assertFalse(LoadClassData.TN(settings));
 
@@ -132,9 +132,9 @@ public class HomeDrawerTest {
         SwitchCompat toggle = settings.findViewById(R.id.switch_on_off);
         TextView value = settings.findViewById(R.id.textview_stamp_notification_value);
         assertFalse(toggle.isChecked());
-        assertEquals("Off", text(value));
+        assertEquals("Off", value.getText().toString());
         toggle.performClick();
-        assertEquals("On", text(value));
+        assertEquals("On", value.getText().toString());
         assertTrue(LoadClassData.TN(settings));
     }
 
@@ -146,7 +146,7 @@ public class HomeDrawerTest {
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(2, grid.getAdapter().getCount());
         View row = grid.getAdapter().getView(1, null, grid);
-        assertEquals("Photo Notes", text(row.findViewById(R.id.text_view_app_name)));
+        assertEquals("Photo Notes", Host.text(row, R.id.text_view_app_name));
         row.findViewById(R.id.mCardView).performClick();
         assertEquals("market://details?id=com.example.photonotes", started(more).getDataString());
         ComponentName main = install(CAMERA);
@@ -161,13 +161,11 @@ public class HomeDrawerTest {
     @Test
     public void helpReachesContactSupportSendErrorAndPrivacyPolicy() throws Exception {
         FragmentActivity help = (FragmentActivity) Host.start(drawer(Host.home(), R.id.nav_help_support));
-        help.findViewById(R.id.row_help_contact_support).performClick();
-        Host.idle(0);
+        Host.click(help, R.id.row_help_contact_support);
         assertEquals(View.GONE, help.findViewById(R.id.layout_help_main).getVisibility());
         View form = help.getSupportFragmentManager().findFragmentById(R.id.frame_container_help).getView();
         send(help, form, R.id.edittext_contact_support, "Contact Support", "Contact Support Message");
-        form.findViewById(R.id.toolbar_back).performClick();
-        Host.idle(0);
+        Host.click(form, R.id.toolbar_back);
         assertEquals(View.VISIBLE, help.findViewById(R.id.layout_help_main).getVisibility());
 
         help.findViewById(R.id.row_help_send_error).performClick();
@@ -185,7 +183,7 @@ public class HomeDrawerTest {
         Dialog rate = sayThanks(home);
         rate.findViewById(R.id.btn_rate_now).performClick();
         Host.idle(0);
-        assertNotNull(find(rate.getWindow().getDecorView(), home.getString(R.string.rate_app_zero_star_error)));
+        assertNotNull(Host.find(rate.getWindow().getDecorView(), home.getString(R.string.rate_app_zero_star_error)));
         rate.findViewById(R.id.star3).performClick();
         rate.findViewById(R.id.btn_rate_now).performClick();
         assertFalse(rate.isShowing());
@@ -239,11 +237,11 @@ public class HomeDrawerTest {
         Activity home = Host.home();
         ViewGroup header = home.findViewById(R.id.relative_rate_header);
         assertEquals(View.VISIBLE, header.getVisibility());
-        assertNotNull(find(header, home.getString(R.string.rate_header_text)));
+        assertNotNull(Host.find(header, home.getString(R.string.rate_header_text)));
         home.findViewById(R.id.image_close).performClick();
         shows(home, R.string.alert_Rate_header_dialoge_msg);
         assertEquals(View.GONE, header.getVisibility());
-        find(home.getWindow().getDecorView(), "Undo").performClick();
+        Host.find(home.getWindow().getDecorView(), "Undo").performClick();
         assertEquals(View.VISIBLE, header.getVisibility());
         assertFalse(LoadClassData.GRH(home));
 
@@ -340,27 +338,8 @@ public class HomeDrawerTest {
         return PreferenceManager.getDefaultSharedPreferences(Host.app());
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     private static void shows(Activity screen, int message) {
-        Host.idle(0);
-        assertNotNull(find(screen.getWindow().getDecorView(), screen.getString(message)));
-    }
-
-    /** The view under root (snackbars included) whose text is exactly this, or null. */
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(text(root))) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        assertNotNull(Host.find(screen, screen.getString(message)));
     }
 
     /** Remote app icons are web addresses: Glide fails them at once instead of going online. */

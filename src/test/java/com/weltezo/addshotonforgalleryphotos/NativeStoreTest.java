@@ -1,19 +1,14 @@
 package com.weltezo.addshotonforgalleryphotos;
 
-import static com.weltezo.addshotonforgalleryphotos.PurchaseNotificationTest.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,25 +23,24 @@ public class NativeStoreTest {
 
     @Test
     public void firstRunPlaceholderIsWrittenOnlyOnce() throws Exception {
-        Activity home = grantedHome();
-        assertEquals("DEVICE NAME", text(home, R.id.text_shot_on_value));
-        home.findViewById(R.id.linear_shot_on).performClick();
-        Host.idle(0);
+        Host.grantStorage();
+        Activity home = Host.home();
+        assertEquals("DEVICE NAME", Host.text(home, R.id.text_shot_on_value));
+        Host.click(home, R.id.linear_shot_on);
         ((EditText) home.findViewById(R.id.ed_shot_on)).setText("Pixel 9");
-        home.findViewById(R.id.toolbar_select).performClick();
-        Host.idle(0);
+        Host.click(home, R.id.toolbar_select);
 
-        home = Host.next(Host.start(launcher()), 2000);
-        assertEquals("Pixel 9", text(home, R.id.text_shot_on_value));
+        home = Host.next(Host.start(Host.launcher()), 2000);
+        assertEquals("Pixel 9", Host.text(home, R.id.text_shot_on_value));
     }
 
     @Test
     public void customDatePickerOpensOnNowUntilACustomDateIsStored() throws Exception {
-        Activity home = grantedHome();
+        Host.grantStorage();
+        Activity home = Host.home();
         home.findViewById(R.id.liDate_Time).performClick();
         Activity dt = Host.start(shadowOf(home).getNextStartedActivity());
-        dt.findViewById(R.id.date_time_toggle).performClick();
-        Host.idle(0);
+        Host.click(dt, R.id.date_time_toggle);
 
         String before = day(Calendar.getInstance());
         DatePicker picker = openCustomDatePicker(dt);
@@ -59,23 +53,11 @@ public class NativeStoreTest {
         assertEquals("2020-2-5", day(openCustomDatePicker(dt)));
     }
 
-    private static Activity grantedHome() throws Exception {
-        shadowOf(Host.app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE");
-        return Host.home();
-    }
-
     // Date source row, then "custom" in its list: the app opens its date-time picker.
     private static DatePicker openCustomDatePicker(Activity dt) {
-        RecyclerView rows = dt.findViewById(R.id.date_time_recyclerview);
-        Host.idle(0);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Host.idle(0);
-        AlertDialog source = (AlertDialog) ShadowDialog.getLatestDialog();
-        source.getListView().performItemClick(source.getListView().getChildAt(1), 1, 1);
-        Host.idle(0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.findViewById(R.id.dtp_date_picker);
+        Host.clickRow(dt, R.id.date_time_recyclerview, 0);
+        Host.clickItem((AlertDialog) ShadowDialog.getLatestDialog(), 1);
+        return ShadowDialog.getLatestDialog().findViewById(R.id.dtp_date_picker);
     }
 
     private static String day(Calendar c) {
@@ -84,10 +66,5 @@ public class NativeStoreTest {
 
     private static String day(DatePicker picker) {
         return picker.getYear() + "-" + picker.getMonth() + "-" + picker.getDayOfMonth();
-    }
-
-    private static String text(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 }

@@ -1,8 +1,5 @@
 package com.weltezo.addshotonforgalleryphotos;
 
-import static com.weltezo.addshotonforgalleryphotos.PurchaseNotificationTest.contains;
-import static com.weltezo.addshotonforgalleryphotos.PurchaseNotificationTest.dialogsWith;
-import static com.weltezo.addshotonforgalleryphotos.PurchaseNotificationTest.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,21 +32,21 @@ public class RemoteBannerTest {
         ViewGroup header = header(Host.home());
         assertNull(banner(header, TIP));
         assertNull(banner(header, RATE));
-        Host.next(Host.start(launcher()), 2000);
-        header = header(Host.next(Host.start(launcher()), 2000));
+        Host.next(Host.start(Host.launcher()), 2000);
+        header = header(Host.next(Host.start(Host.launcher()), 2000));
         View tip = banner(header, TIP);
         assertNotNull(tip);
         assertNotNull(banner(header, RATE));
-        assertEquals(0, dialogsWith("Update available") + dialogsWith("We have moved"));
+        assertEquals(0, Host.dialogsWith("Update available") + Host.dialogsWith("We have moved"));
 
         tip.findViewById(R.id.tvBanner).performClick();
-        assertEquals(1, dialogsWith(TIP));
+        assertEquals(1, Host.dialogsWith(TIP));
         tip.findViewById(R.id.btnClose).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.idle(0);
         assertNull(banner(header, TIP));
 
-        header = header(Host.next(Host.start(launcher()), 2000));
+        header = header(Host.next(Host.start(Host.launcher()), 2000));
         assertNull(banner(header, TIP));
         assertNotNull(banner(header, RATE));
     }
@@ -70,7 +67,7 @@ public class RemoteBannerTest {
 
     private static View banner(ViewGroup header, String text) {
         for (int i = 0; i < header.getChildCount(); i++) {
-            if (header.getChildAt(i).findViewById(R.id.tvBanner) != null && contains(header.getChildAt(i), text)) {
+            if (header.getChildAt(i).findViewById(R.id.tvBanner) != null && Host.find(header.getChildAt(i), text) != null) {
                 return header.getChildAt(i);
             }
         }

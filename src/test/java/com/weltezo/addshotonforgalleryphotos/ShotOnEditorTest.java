@@ -11,12 +11,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
@@ -33,7 +30,6 @@ import com.weltezo.addshotonforgalleryphotos.utilities.CommonFunction;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -48,55 +44,55 @@ public class ShotOnEditorTest {
     @Test
     public void shotOnSavedShowsOnHomeAndInPreview() throws Exception {
         View v = open(R.id.linear_shot_on);
-        assertEquals("DEVICE NAME", text(v, R.id.ed_shot_on));
-        assertEquals("Shot on", text(v, R.id.tv_shot_on_tag));
+        assertEquals("DEVICE NAME", Host.text(v, R.id.ed_shot_on));
+        assertEquals("Shot on", Host.text(v, R.id.tv_shot_on_tag));
         assertTrue(((SwitchCompat) v.findViewById(R.id.toggle)).isChecked());
 
-        click(v, R.id.toolbar_select);
-        assertTrue(shows(home.getWindow().getDecorView(), "Please enter device name"));
+        Host.click(v, R.id.toolbar_select);
+        assertTrue(Host.shows(home.getWindow().getDecorView(), "Please enter device name"));
         assertTrue(editor() instanceof ShotOnFragment);
 
         name(v, "Pixel 9");
         pickTag(v, 2);
-        assertEquals("Captured on", text(v, R.id.tv_shot_on_tag));
-        click(v, R.id.toolbar_select);
-        assertEquals("Pixel 9", text(home.findViewById(R.id.frame_container), R.id.text_shot_on_value));
+        assertEquals("Captured on", Host.text(v, R.id.tv_shot_on_tag));
+        Host.click(v, R.id.toolbar_select);
+        assertEquals("Pixel 9", Host.text(home.findViewById(R.id.frame_container), R.id.text_shot_on_value));
 
-        click(home.findViewById(R.id.frame_container), R.id.fab_preview);
-        assertEquals("Captured on Pixel 9", text(preview().getView(), R.id.text_shot_on));
-        back();
+        Host.click(home.findViewById(R.id.frame_container), R.id.fab_preview);
+        assertEquals("Captured on Pixel 9", Host.text(preview().getView(), R.id.text_shot_on));
+        Host.back(home);
         assertNull(preview());
 
         v = open(R.id.linear_shot_on);
-        assertEquals("Pixel 9", text(v, R.id.ed_shot_on));
-        assertEquals("Captured on", text(v, R.id.tv_shot_on_tag));
-        click(v, R.id.toggle);
-        click(v, R.id.toolbar_select);
-        assertEquals("OFF", text(home.findViewById(R.id.frame_container), R.id.text_shot_on_value));
+        assertEquals("Pixel 9", Host.text(v, R.id.ed_shot_on));
+        assertEquals("Captured on", Host.text(v, R.id.tv_shot_on_tag));
+        Host.click(v, R.id.toggle);
+        Host.click(v, R.id.toolbar_select);
+        assertEquals("OFF", Host.text(home.findViewById(R.id.frame_container), R.id.text_shot_on_value));
     }
 
     @Test
     public void shotBySavedByBackYesShowsOnHomeAndInPreview() throws Exception {
         View v = open(R.id.linear_short_by);
-        assertEquals("YOUR NAME", text(v, R.id.ed_shot_on));
-        assertEquals("Shot by", text(v, R.id.tv_shot_on_tag));
+        assertEquals("YOUR NAME", Host.text(v, R.id.ed_shot_on));
+        assertEquals("Shot by", Host.text(v, R.id.tv_shot_on_tag));
         assertFalse(((SwitchCompat) v.findViewById(R.id.toggle)).isChecked());
-        click(v, R.id.toggle);
+        Host.click(v, R.id.toggle);
         assertTrue(LoadClassData.GSBT(home));
 
         name(v, " ");
-        click(v, R.id.toolbar_select);
-        assertTrue(shows(home.getWindow().getDecorView(), "Please enter your name"));
+        Host.click(v, R.id.toolbar_select);
+        assertTrue(Host.shows(home.getWindow().getDecorView(), "Please enter your name"));
 
         name(v, "Ann Lee");
         pickTag(v, 3);
-        assertEquals("Clicked by", text(v, R.id.tv_shot_on_tag));
-        back();
+        assertEquals("Clicked by", Host.text(v, R.id.tv_shot_on_tag));
+        Host.back(home);
         answer(SAVE, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Ann Lee", text(home.findViewById(R.id.frame_container), R.id.text_short_by_value));
+        assertEquals("Ann Lee", Host.text(home.findViewById(R.id.frame_container), R.id.text_short_by_value));
 
-        click(home.findViewById(R.id.frame_container), R.id.fab_preview);
-        assertEquals("Clicked by Ann Lee", text(preview().getView(), R.id.text_shot_by));
+        Host.click(home.findViewById(R.id.frame_container), R.id.fab_preview);
+        assertEquals("Clicked by Ann Lee", Host.text(preview().getView(), R.id.text_shot_by));
     }
 
     @Test
@@ -104,43 +100,43 @@ public class ShotOnEditorTest {
         View v = open(R.id.linear_shot_on);
         name(v, "Galaxy");
         pickTag(v, 3);
-        click(v, R.id.fab_preview);
+        Host.click(v, R.id.fab_preview);
         View p = preview().getView();
-        assertEquals("Clicked on Galaxy", text(p, R.id.text_shot_on));
+        assertEquals("Clicked on Galaxy", Host.text(p, R.id.text_shot_on));
         assertNull(p.findViewById(R.id.image_background).getBackground());
         assertEquals(Color.WHITE, ((ColorDrawable) p.getBackground()).getColor());
 
-        back();
+        Host.back(home);
         assertNull(preview());
-        assertEquals("Galaxy", text(v, R.id.ed_shot_on));
+        assertEquals("Galaxy", Host.text(v, R.id.ed_shot_on));
         assertEquals("DEVICE NAME", LoadClassData.GSONP(home));
 
-        back();
+        Host.back(home);
         answer(SAVE, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("DEVICE NAME", text(home.findViewById(R.id.frame_container), R.id.text_shot_on_value));
+        assertEquals("DEVICE NAME", Host.text(home.findViewById(R.id.frame_container), R.id.text_shot_on_value));
         v = open(R.id.linear_shot_on);
-        assertEquals("Shot on", text(v, R.id.tv_shot_on_tag));
+        assertEquals("Shot on", Host.text(v, R.id.tv_shot_on_tag));
     }
 
     @Test
     public void tagListRules() throws Exception {
         View v = open(R.id.linear_shot_on);
-        click(v, R.id.tv_shot_on_tag);
+        Host.click(v, R.id.tv_shot_on_tag);
         popup().getContentView().findViewById(R.id.tv_add_tag).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
         View d = add.getWindow().getDecorView();
-        click(d, R.id.btn_add);
-        assertTrue(shows(d, "Please enter a tag"));
+        Host.click(d, R.id.btn_add);
+        assertTrue(Host.shows(d, "Please enter a tag"));
         name(d, R.id.ed_add_custom_tag, "Shot on");
-        click(d, R.id.btn_add);
-        assertTrue(shows(d, "Tag already added"));
+        Host.click(d, R.id.btn_add);
+        assertTrue(Host.shows(d, "Tag already added"));
         name(d, R.id.ed_add_custom_tag, " Snapped on ");
-        click(d, R.id.btn_add);
+        Host.click(d, R.id.btn_add);
         assertFalse(add.isShowing());
-        assertEquals("Snapped on", text(v, R.id.tv_shot_on_tag));
+        assertEquals("Snapped on", Host.text(v, R.id.tv_shot_on_tag));
         assertEquals(Arrays.asList("Shot on", "None", "Captured on", "Clicked on", "Snapped on"), savedTags());
 
-        click(v, R.id.tv_shot_on_tag);
+        Host.click(v, R.id.tv_shot_on_tag);
         RecyclerView list = popup().getContentView().findViewById(R.id.recyclerview_add_tag);
         assertSelected(list, 4);
         row(list, 0).performLongClick();
@@ -150,13 +146,13 @@ public class ShotOnEditorTest {
         row(list, 2).performLongClick();
         answer("Delete this tag?", DialogInterface.BUTTON_POSITIVE);
         assertSelected(list, 3);
-        assertEquals("Snapped on", text(v, R.id.tv_shot_on_tag));
+        assertEquals("Snapped on", Host.text(v, R.id.tv_shot_on_tag));
         assertEquals(3, LoadClassData.GSOTP(home));
 
         row(list, 3).performLongClick();
         answer("Delete this tag?", DialogInterface.BUTTON_POSITIVE);
         assertSelected(list, 0);
-        assertEquals("Shot on", text(v, R.id.tv_shot_on_tag));
+        assertEquals("Shot on", Host.text(v, R.id.tv_shot_on_tag));
         assertEquals("Shot on", LoadClassData.GSOT(home));
         assertEquals(Arrays.asList("Shot on", "None", "Clicked on"), savedTags());
     }
@@ -165,12 +161,9 @@ public class ShotOnEditorTest {
         if (home == null) {
             home = (FragmentActivity) Host.home();
         }
-        click(home.findViewById(R.id.frame_container), row);
+        Host.click(home.findViewById(R.id.frame_container), row);
         if (!(editor() instanceof ShotOnFragment)) {
-            ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
-            shadowOf(Host.app()).grantPermissions(asked.requestedPermissions);
-            home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
-            Host.idle(0);
+            Host.answerPermissions(home, true);
         }
         return editor().getView();
     }
@@ -190,7 +183,7 @@ public class ShotOnEditorTest {
     }
 
     private void pickTag(View editor, int position) {
-        click(editor, R.id.tv_shot_on_tag);
+        Host.click(editor, R.id.tv_shot_on_tag);
         PopupWindow popup = popup();
         row((RecyclerView) popup.getContentView().findViewById(R.id.recyclerview_add_tag), position).performClick();
         Host.idle(0);
@@ -215,14 +208,8 @@ public class ShotOnEditorTest {
 
     private static void answer(String message, int button) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing() && shows(dialog.getWindow().getDecorView(), message));
+        assertTrue(dialog.isShowing() && Host.shows(dialog.getWindow().getDecorView(), message));
         dialog.getButton(button).performClick();
-        Host.idle(0);
-    }
-
-    private void back() {
-        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Host.idle(0);
     }
 
@@ -232,31 +219,5 @@ public class ShotOnEditorTest {
 
     private static void name(View root, int id, String s) {
         ((EditText) root.findViewById(id)).setText(s);
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        Host.idle(0);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shows(View view, String s) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && s.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), s)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

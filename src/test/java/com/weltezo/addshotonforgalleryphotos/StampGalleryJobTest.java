@@ -20,12 +20,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,14 +50,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Jobs 3, 10, 12 and 24: stamp gallery photos from Home; open the latest stamped photo. */
 @RunWith(RobolectricTestRunner.class)
 public class StampGalleryJobTest {
-    private static final String[] STORAGE = {"android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
     private File stamped;
 
     @Before
@@ -123,7 +116,7 @@ public class StampGalleryJobTest {
 
         home.findViewById(R.id.linear_stamped_image).performClick();
         answerPermission(home, 115, true);
-        assertTrue(shows(home, "No stamped image available"));
+        assertNotNull(Host.find(home, "No stamped image available"));
 
         File older = new File(stamped, "Images1.jpg");
         File newer = new File(stamped, "Images2.jpg");
@@ -147,10 +140,9 @@ public class StampGalleryJobTest {
     @Test
     public void refusesPlaceholderSkipsGoneFilesAndDrawsDateInItsCorner() throws Exception {
         Activity home = Host.home();
-        shadowOf(Host.app()).grantPermissions(STORAGE);
-        home.findViewById(R.id.linear_gallery).performClick();
-        Host.idle(0);
-        assertTrue(shows(home, home.getString(R.string.enter_shot)));
+        Host.grantStorage();
+        Host.click(home, R.id.linear_gallery);
+        assertNotNull(Host.find(home, home.getString(R.string.enter_shot)));
         assertNull(next(home, ImagePickerActivity.class.getName()));
 
         LoadClassData.SSONP("Pixel", home);
@@ -206,20 +198,14 @@ public class StampGalleryJobTest {
     private static void answerPermission(Activity home, int code, boolean grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         assertEquals(code, request.requestCode);
-        assertEquals(Arrays.asList(STORAGE), Arrays.asList(request.requestedPermissions));
-        if (grant) {
-            shadowOf(Host.app()).grantPermissions(STORAGE);
-        }
-        int answer = grant ? 0 : -1;
-        home.onRequestPermissionsResult(code, STORAGE, new int[]{answer, answer});
-        Host.idle(0);
+        assertEquals(Arrays.asList(Host.STORAGE), Arrays.asList(request.requestedPermissions));
+        Host.answerPermissions(home, grant);
     }
 
     /** In the picker Home started: ticks the files, runs beforeOk, presses OK; waits for the stamps. */
     private List<File> pick(Activity home, Runnable beforeOk, File... files) throws Exception {
         ShadowActivity.IntentForResult started = next(home, ImagePickerActivity.class.getName());
-        Activity picker = Robolectric.buildActivity(ImagePickerActivity.class, started.intent).setup().get();
-        Host.idle(0);
+        Activity picker = Host.start(started.intent);
         ListView list = picker.findViewById(android.R.id.list);
         for (File file : files) {
             for (int i = 0; i < list.getCount(); i++) {
@@ -236,14 +222,7 @@ public class StampGalleryJobTest {
         shadowOf(home).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Host.idle(0);
         // the stamp tasks run one after another on AsyncTask's serial executor
-        final CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-            public void run() {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(60, TimeUnit.SECONDS));
-        Host.idle(0);
+        Host.awaitBackgroundTasks(60);
         List<File> made = new ArrayList<>(Arrays.asList(stamped.listFiles()));
         made.removeAll(before);
         return made;
@@ -259,25 +238,6 @@ public class StampGalleryJobTest {
             }
         }
         return null;
-    }
-
-    private static boolean shows(Activity activity, String text) {
-        Host.idle(0);
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (find(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** A JPEG under external storage: top half red, bottom half blue. */

@@ -31,15 +31,15 @@ public class StartTest {
     public void launcherReachesHomeAndShowsWhatsNewOnce() throws Exception {
         Activity splash = Host.launch();
         assertTrue(splash instanceof SplashScreenActivity);
-        assertEquals("Version 1.3", text(splash, R.id.text_version));
+        assertEquals("Version 1.3", Host.text(splash, R.id.text_version));
         assertCounts(1);
 
         Activity home = Host.next(splash, 2000);
         Host.idle(500);
         assertTrue(home instanceof HomeActivity);
-        assertEquals("DEVICE NAME", text(home, R.id.text_shot_on_value));
-        assertEquals("OFF", text(home, R.id.text_short_by_value));
-        assertEquals("OFF", text(home, R.id.tv_date_time_value));
+        assertEquals("DEVICE NAME", Host.text(home, R.id.text_shot_on_value));
+        assertEquals("OFF", Host.text(home, R.id.text_short_by_value));
+        assertEquals("OFF", Host.text(home, R.id.tv_date_time_value));
         assertNotNull(((ImageView) home.findViewById(R.id.image_logo_value)).getDrawable());
         assertEquals(View.VISIBLE, home.findViewById(R.id.linearlayout_get_premium).getVisibility());
 
@@ -68,9 +68,5 @@ public class StartTest {
         assertEquals(launches, prefs.getInt("RATE_COUNT", 0));
         assertEquals(launches, prefs.getInt("SHARE_COUNT ", 0));
         assertEquals(launches, prefs.getInt("COUNT_HEADER", 0));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
