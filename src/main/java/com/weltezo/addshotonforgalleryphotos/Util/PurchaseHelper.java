@@ -40,8 +40,7 @@ public class PurchaseHelper {
             public void onBillingSetupFinished(BillingResult billingResult) {
                 int responseCode = billingResult.getResponseCode();
                 mIsServiceConnected = responseCode == BillingClient.BillingResponseCode.OK;
-                if (purchaseHelperListener != null)
-                    purchaseHelperListener.onServiceConnected(responseCode);
+                purchaseHelperListener.onServiceConnected(responseCode);
                 if (mIsServiceConnected && onConnected != null)
                     onConnected.run();
             }
@@ -71,8 +70,7 @@ public class PurchaseHelper {
             @Override
             public void run() {
                 Purchase.PurchasesResult purchasesResult = mBillingClient.queryPurchases(skuType);
-                if (purchaseHelperListener != null)
-                    purchaseHelperListener.onPurchasehistoryResponse(purchasesResult.getPurchasesList());
+                purchaseHelperListener.onPurchasehistoryResponse(purchasesResult.getPurchasesList());
             }
         });
     }
@@ -88,8 +86,7 @@ public class PurchaseHelper {
                 mBillingClient.querySkuDetailsAsync(skuDetailsParams, new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-                        if (purchaseHelperListener != null)
-                            purchaseHelperListener.onSkuQueryResponse(skuDetailsList);
+                        purchaseHelperListener.onSkuQueryResponse(skuDetailsList);
                     }
                 });
             }
@@ -112,14 +109,13 @@ public class PurchaseHelper {
         return new PurchasesUpdatedListener() {
             @Override
             public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-                if (purchaseHelperListener != null)
-                    purchaseHelperListener.onPurchasesUpdated(billingResult, purchases);
+                purchaseHelperListener.onPurchasesUpdated(billingResult, purchases);
             }
         };
     }
 
     public void endConnection() {
-        if (mBillingClient != null && mBillingClient.isReady()) {
+        if (mBillingClient.isReady()) {
             mBillingClient.endConnection();
         }
         mIsServiceConnected = false;

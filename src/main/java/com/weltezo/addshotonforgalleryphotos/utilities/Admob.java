@@ -29,8 +29,6 @@ public class Admob {
      * The anchored adaptive size is worked out from the display width in dp.
      */
     public void loadAdaptive_banner(AdView adView, Activity activity) {
-        if (adView == null || activity == null)
-            return;
         DisplayMetrics outMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
@@ -43,21 +41,18 @@ public class Admob {
      * A loaded ad replaces the card's content; on failure the card and its progress bar are hidden.
      */
     public void bigNative_GoolgeAd(final Activity activity, final ProgressBar progressBar, final CardView cardView, String unit_id) {
-        if (activity == null || cardView == null || unit_id == null)
-            return;
         AdLoader.Builder builder = new AdLoader.Builder(activity, unit_id)
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                        if (unifiedNativeAd == null || activity.isFinishing()) {
+                        if (activity.isFinishing()) {
                             return;
                         }
                         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(activity).inflate(R.layout.google_banner_native_layout, null);
                         inflateAd(unifiedNativeAd, adView);
                         cardView.removeAllViews();
                         cardView.addView(adView);
-                        if (progressBar != null)
-                            progressBar.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
         VideoOptions videoOptions = new VideoOptions.Builder()
@@ -71,8 +66,7 @@ public class Admob {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 cardView.setVisibility(View.GONE);
-                if (progressBar != null)
-                    progressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }
         }).build();
         adLoader.loadAd(new AdRequest.Builder().build());
