@@ -1,6 +1,6 @@
 // Stand-in for the OneSignal 3.x SDK (not served here). No push service is reached: init() keeps the
-// handlers, sendTag keeps the tags, and a push is delivered by openNotification/receiveNotification
-// or by starting the app's NotificationExtenderService with the "json_payload" extra.
+// handlers, sendTag keeps the tags, and a push is delivered by openNotification (a tap) or by
+// starting the app's NotificationExtenderService with the "json_payload" extra.
 package com.onesignal;
 
 import android.content.Context;
@@ -35,8 +35,6 @@ public class OneSignal {
     public static class Builder {
         private NotificationReceivedHandler receivedHandler;
         private NotificationOpenedHandler openedHandler;
-        private OSInFocusDisplayOption displayOption = OSInFocusDisplayOption.InAppAlert;
-        private boolean unsubscribeWhenNotificationsAreDisabled;
 
         public Builder setNotificationReceivedHandler(NotificationReceivedHandler handler) {
             receivedHandler = handler;
@@ -48,13 +46,12 @@ public class OneSignal {
             return this;
         }
 
+        // In-focus display and unsubscribing concern a real device's push service: nothing to keep.
         public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
-            this.displayOption = displayOption;
             return this;
         }
 
         public Builder unsubscribeWhenNotificationsAreDisabled(boolean set) {
-            unsubscribeWhenNotificationsAreDisabled = set;
             return this;
         }
 
@@ -70,12 +67,6 @@ public class OneSignal {
         }
     }
 
-    public static Map<String, String> getSentTags() {
-        synchronized (tags) {
-            return new HashMap<>(tags);
-        }
-    }
-
     // The user tapped a notification with this payload. False while init() has not registered a handler.
     public static boolean openNotification(String jsonPayload) throws JSONException {
         NotificationOpenedHandler handler = openedHandler;
@@ -86,11 +77,6 @@ public class OneSignal {
         result.notification = new OSNotification(new OSNotificationPayload(new JSONObject(jsonPayload)));
         handler.notificationOpened(result);
         return true;
-    }
-
-    // A notification with this payload arrived. False while init() has not registered a handler.
-    public static boolean receiveNotification(String jsonPayload) throws JSONException {
-        return handleNotificationReceived(new OSNotificationPayload(new JSONObject(jsonPayload)));
     }
 
     static boolean handleNotificationReceived(OSNotificationPayload payload) {
