@@ -74,6 +74,12 @@ public class DateTimeStampTest {
         // Default corner: the Shot-on block bottom-left, the white date block bottom-right.
         assertTrue("date block drawn bottom-right", lightPixels(stamped, w * 3 / 4, h / 2, w, h) > 20);
         assertEquals(0, lightPixels(stamped, 0, 0, w, h / 2));
+        // The date sits on the Shot-on text's line: some row holds light pixels of both.
+        boolean oneLine = false;
+        for (int y = h / 2; y < h; y++) {
+            oneLine |= lightPixels(stamped, w / 4, y, w / 2, y + 1) > 0 && lightPixels(stamped, w * 3 / 4, y, w, y + 1) > 0;
+        }
+        assertTrue("date on the Shot-on text's line", oneLine);
     }
 
     @Test

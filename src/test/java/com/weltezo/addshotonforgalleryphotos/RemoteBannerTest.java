@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.weltezo.addshotonforgalleryphotos.activity.HomeActivity;
+import com.weltezo.addshotonforgalleryphotos.database.MyPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,10 @@ public class RemoteBannerTest {
         header = header(Host.next(Host.start(Host.launcher()), 2000));
         assertNull(banner(header, TIP));
         assertNotNull(banner(header, RATE));
+
+        // a user who rated gets no rate banner
+        PreferenceManager.getDefaultSharedPreferences(Host.app()).edit().putBoolean(MyPreference.IS_RATED, true).commit();
+        assertNull(banner(header(Host.next(Host.start(Host.launcher()), 2000)), RATE));
     }
 
     @Test

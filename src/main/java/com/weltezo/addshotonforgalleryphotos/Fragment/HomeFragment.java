@@ -1449,11 +1449,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        // Rate banners are skipped when the default-preferences flag "rate" is true.
+        // Rate banners are skipped once the user has rated (MyPreference.IS_RATED).
         // getChildCount() - 1 inserts the row before the last child, and an empty header makes it
         // -1, which adds the row at the end.
         if (type.equalsIgnoreCase("rate")) {
-            Boolean rate = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("rate", false);
+            Boolean rate = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean(MyPreference.IS_RATED, false);
             if (!rate) {
                 mRelativeRateHeader.addView(rowView, mRelativeRateHeader.getChildCount() - 1);
             }
