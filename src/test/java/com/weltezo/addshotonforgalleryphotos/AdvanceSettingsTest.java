@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -105,6 +106,11 @@ public class AdvanceSettingsTest {
         int[] swatch = home.getResources().getIntArray(R.array.stamp_color_array);
         Date_Time_Font_Color font = colours(home, R.id.linear_font_color);
         Host.clickRow(font.getWindow().getDecorView(), R.id.recycler_color, 3);
+        RecyclerView grid = font.findViewById(R.id.recycler_color);
+        for (int i = 0; i < 2; i++) {
+            View swatchView = grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.img_color);
+            assertEquals(swatch[i], ((GradientDrawable) swatchView.getBackground()).getColor().getDefaultColor());
+        }
         font.onBackPressed();
         Host.idle(300);
         Host.click(font.getWindow().getDecorView(), R.id.toolbar_select);

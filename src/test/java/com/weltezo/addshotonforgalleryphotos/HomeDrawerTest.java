@@ -39,12 +39,15 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.google.android.material.navigation.NavigationView;
+import com.weltezo.addshotonforgalleryphotos.activity.InternalBrowserActivity;
 import com.weltezo.addshotonforgalleryphotos.nativemethod.LoadClassData;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -173,8 +176,13 @@ public class HomeDrawerTest {
         send(error, error.getWindow().getDecorView(), R.id.edittext_error_message, "Error Report", "Error message");
 
         help.findViewById(R.id.row_help_privacy_policy).performClick();
-        WebView web = Host.start(started(help)).findViewById(R.id.webview_internal);
-        assertEquals("http://example.com/privacy-policy.html", shadowOf(web).getLastLoadedUrl());
+        ActivityController<InternalBrowserActivity> browser = Robolectric.buildActivity(InternalBrowserActivity.class, started(help)).setup();
+        WebView web = browser.get().findViewById(R.id.webview_internal);
+        assertEquals("https://example.com/privacy-policy.html", shadowOf(web).getLastLoadedUrl());
+        // the user follows a link, leaves the screen and comes back to the page they were on
+        web.loadUrl("https://example.com/terms.html");
+        browser.pause().resume();
+        assertEquals("https://example.com/terms.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

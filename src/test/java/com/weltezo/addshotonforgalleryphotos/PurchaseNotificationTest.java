@@ -102,6 +102,12 @@ public class PurchaseNotificationTest {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://example.com/sale", page.getDataString());
+
+        // one with neither data nor a link opens the app
+        while (!OneSignal.openNotification("{'title':'Hi','alert':'Hello','custom':{'i':'n4'}}")) {
+            Thread.sleep(10);
+        }
+        assertEquals(SplashScreenActivity.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

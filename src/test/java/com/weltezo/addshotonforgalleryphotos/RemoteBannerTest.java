@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /** Jobs 20 and 22: remote banners on Home, and the splash going on without an ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,17 @@ public class RemoteBannerTest {
         Host.idle(200);
         assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashOpensHomeOnceWhenTheAdAnswersAfterTheTimer() throws Exception {
+        Activity splash = Host.launch();
+        // the main thread is held up past the 6-second fallback, which then fires before the ad request
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(7));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Host.idle(0);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     private static ViewGroup header(Activity home) {

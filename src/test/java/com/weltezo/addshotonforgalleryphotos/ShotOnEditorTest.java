@@ -2,11 +2,13 @@ package com.weltezo.addshotonforgalleryphotos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -93,6 +95,20 @@ public class ShotOnEditorTest {
 
         Host.click(home.findViewById(R.id.frame_container), R.id.fab_preview);
         assertEquals("Clicked by Ann Lee", Host.text(preview().getView(), R.id.text_shot_by));
+    }
+
+    @Test
+    public void emptyShotByNameSavedWhileOffStopsTheGalleryPickOnceSwitchedOn() throws Exception {
+        View v = open(R.id.linear_short_by);
+        LoadClassData.SSONP("Pixel 9", home);
+        name(v, " ");
+        Host.click(v, R.id.toolbar_select);
+        Host.click(open(R.id.linear_short_by), R.id.toggle);
+
+        Activity again = Host.home();
+        Host.grantStorage();
+        Host.click(again, R.id.linear_gallery);
+        assertNotNull(Host.find(again, again.getString(R.string.enter_shotby)));
     }
 
     @Test

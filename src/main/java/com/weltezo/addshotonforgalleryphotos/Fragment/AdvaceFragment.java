@@ -6,6 +6,7 @@ import static com.weltezo.addshotonforgalleryphotos.BuildConfig.LOGO_POSITION;
 import static com.weltezo.addshotonforgalleryphotos.BuildConfig.STAMPPOSITION;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -170,16 +171,17 @@ public class AdvaceFragment extends Fragment implements View.OnClickListener {
 
         mTextViewToolbarTitle.setText(getString(R.string.home_advace));
 
-        // The analytics event is sent on its own thread; it calls getContext() and getString(),
-        // which fail if the fragment has detached before the thread runs.
+        // The analytics event is sent on its own thread; it uses the context taken here, so a
+        // fragment that detaches before the thread runs does no harm.
+        final Context context = getContext();
         Thread bgThread = new Thread() {
             @Override
             public void run() {
-                mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
+                mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                 Bundle params = new Bundle();
                 params.putString(FirebaseAnalytics.Param.ITEM_ID, "07");
-                params.putString(FirebaseAnalytics.Param.ITEM_NAME, getString(R.string.app_name));
-                params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, getContext().getResources().getString(R.string.advance_fragment));
+                params.putString(FirebaseAnalytics.Param.ITEM_NAME, context.getString(R.string.app_name));
+                params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, context.getResources().getString(R.string.advance_fragment));
 
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
             }

@@ -99,7 +99,7 @@ import org.json.JSONObject;
 
 public class HomeFragment extends Fragment implements View.OnClickListener {
     private static String PACKAGE_NAME;
-    private static Activity mActivity;
+    private Activity mActivity;
     public static final String TAG = "HomeFragment";
 
     Fragment fragmentCall;
@@ -143,7 +143,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private AK appKeys;
 
     public static HomeFragment newInstance(Activity activity) {
-        mActivity = activity;
         return new HomeFragment();
     }
 
@@ -156,6 +155,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.view = View.inflate(getContext(), R.layout.content_home, null);
+        mActivity = getActivity();
         boolean isProPurchased;
         // Allows disk reads on the calling thread only for the LoadClassData.FO call; the finally
         // block restores the previous policy even if FO throws.
@@ -314,8 +314,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             bundle.putString("item_name", getString(R.string.app_name));
             bundle.putString("content_type", getContext().getResources().getString(R.string.home_fragment));
             this.mFirebaseAnalytics.logEvent("select_content", bundle);
-            // A new toggle and drawer listener are added on every resume, so earlier listeners
-            // stay attached to the drawer.
+            // A new toggle and drawer listener are added on every resume, in place of the last one.
+            this.mDrawerLayout.removeDrawerListener(this.mToggle);
             this.mToggle = new ActionBarDrawerToggle(mActivity, this.mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             this.mDrawerLayout.addDrawerListener(this.mToggle);
             this.mToggle.syncState();
@@ -1480,7 +1480,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         String deviceName = getString(R.string.device_name);
         if (isShotOnEnable || isShotByenable) {
             if ((shoton_name.equals(deviceName) || shoton_name.equals(""))
-                    && (isShotOnEnable && (shotby_name.equals(yourName) || shoton_name.equals("")) && isShotByenable)) {
+                    && (isShotOnEnable && (shotby_name.equals(yourName) || shotby_name.equals("")) && isShotByenable)) {
                 b = false;
                 isYourName = false;
                 isDeviceName = false;
@@ -1490,7 +1490,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 isYourName = false;
                 isDeviceName = true;
                 isBoth = false;
-            } else if ((shotby_name.equals(yourName) || shoton_name.equals("")) && isShotByenable) {
+            } else if ((shotby_name.equals(yourName) || shotby_name.equals("")) && isShotByenable) {
                 b = false;
                 isYourName = true;
                 isDeviceName = false;

@@ -646,7 +646,8 @@ public class ShotOnFragment extends Fragment implements View.OnClickListener, Co
      * selected tag itself is removed, selection falls back to index 0, which is why long-press
      * deletion is only offered for position > 0. If an earlier tag is removed, the selected index
      * shifts down by one. Example: with selection at 4, deleting position 2 moves it to 3.
-     * Deleting a later tag leaves the selection unchanged.
+     * Deleting a later tag leaves the selection unchanged, and a saved selection after the deleted
+     * tag moves down by one as well.
      */
     private void deleteDialog(int position, ArrayList<String> moTagArray) {
         if (isAdded() && !isRemoving()) {
@@ -677,6 +678,8 @@ public class ShotOnFragment extends Fragment implements View.OnClickListener, Co
                                     msShotOn_tag = moTagArray.get(selected_shotOn_tag_pos);
                                     setTag(msShotOn_tag);
                                     saveData();
+                                } else if (position < LoadClassData.GSOTP(getActivity())) {
+                                    LoadClassData.SSOTP(LoadClassData.GSOTP(getActivity()) - 1, getActivity());
                                 }
 
                                 SP.saveTagList(getActivity(), CommonFunction.SHOTON_TAG_ARRAY, moTagArray);
@@ -694,6 +697,8 @@ public class ShotOnFragment extends Fragment implements View.OnClickListener, Co
                                     setTag(msBy_tag);
 
                                     saveData();
+                                } else if (position < LoadClassData.GSBTP(getActivity())) {
+                                    LoadClassData.SSBTP(LoadClassData.GSBTP(getActivity()) - 1, getActivity());
                                 }
                                 SP.saveTagList(getActivity(), CommonFunction.SHOTBY_TAG_ARRAY, moTagArray);
                             }
@@ -823,8 +828,8 @@ public class ShotOnFragment extends Fragment implements View.OnClickListener, Co
 
 
     /**
-     * SHOW_FORCED keeps the keyboard open until it is hidden explicitly; closeKeyboard toggles it
-     * with HIDE_IMPLICIT_ONLY.
+     * SHOW_FORCED keeps the keyboard open until it is hidden explicitly; closeKeyboard hides it
+     * and leaves a hidden keyboard hidden.
      */
     public void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -833,7 +838,7 @@ public class ShotOnFragment extends Fragment implements View.OnClickListener, Co
 
     public void closeKeyboard() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
 }

@@ -273,6 +273,9 @@ public class Date_Time_Activity extends AppCompatActivity implements View.OnClic
         moToolBarText.setText(getString(R.string.date_and_time));
         moToolBarSelect.setVisibility(View.GONE);
         moTitleArray = getResources().getStringArray(R.array.date_and_time_title_array);
+        if (moIconArray != null) {
+            moIconArray.recycle();
+        }
         moIconArray = getResources().obtainTypedArray(R.array.date_and_time_icon_array);
         // The adapter is built only when titles and icons have equal length. If they differ, the
         // previous adapter, or null on the first pass, is set again below.

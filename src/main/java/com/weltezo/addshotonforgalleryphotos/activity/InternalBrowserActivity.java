@@ -60,7 +60,7 @@ public class InternalBrowserActivity extends Activity implements View.OnClickLis
         if (intentData != null) {
             String path = intentData.getPath();
             title = path;
-            redirectString = "http://" + intentData.getHost() + intentData.getPath();
+            redirectString = intentData.toString();
             mUrl = redirectString;
 
             // a root or empty path leaves nothing to build a title from
@@ -97,7 +97,10 @@ public class InternalBrowserActivity extends Activity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        handleIntent();
+        // onCreate and onNewIntent have loaded the page already; a resume keeps where the user is
+        if (mUrl == null) {
+            handleIntent();
+        }
     }
 
     private void loadUrl(String url) {

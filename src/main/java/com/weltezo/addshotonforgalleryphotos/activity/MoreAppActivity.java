@@ -109,6 +109,7 @@ public class MoreAppActivity extends AppCompatActivity implements View.OnClickLi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    mprogress_bar.setVisibility(View.GONE);
                 }
             });
         }

@@ -162,10 +162,13 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * Can be reached from the timer, the handler and the ad listener; each caller cancels the
-     * timer first so it does not fire a second navigation afterwards.
+     * Can be reached from the timer, the handler and the ad listener; only the first call opens
+     * HomeActivity, and it cancels the timer so the timer does not fire a second navigation.
      */
     private void continueExecution() {
+        if (isFinishing()) {
+            return;
+        }
         cancelTimer();
         Intent mainIntent = new Intent(SplashScreenActivity.this, HomeActivity.class);
         mainIntent.setData(getIntent().getData());

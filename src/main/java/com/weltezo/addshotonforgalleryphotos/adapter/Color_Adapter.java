@@ -82,8 +82,8 @@ public class Color_Adapter extends RecyclerView.Adapter<Color_Adapter.MyViewHold
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // The background drawable is cast to GradientDrawable, so the color_size layout background
-        // must resolve to a shape drawable.
-        GradientDrawable drawable = (GradientDrawable) holder.img_color.getBackground().getCurrent();
+        // must resolve to a shape drawable. It is mutated so each swatch keeps its own colour.
+        GradientDrawable drawable = (GradientDrawable) holder.img_color.getBackground().getCurrent().mutate();
         // The last position shows the more icon with no fill or stroke. Other positions clear the
         // image, since holders are recycled.
         if (position == this.moArray.length - 1) {

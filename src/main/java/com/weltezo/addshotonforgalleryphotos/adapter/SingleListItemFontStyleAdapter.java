@@ -63,8 +63,7 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
 
 			Typeface copal = mCommonFunction.getTypefacefromassets(activity, mSingleItemListModels.get(position).getItemData());
 
-			// A font that fails to load is shown in the disabled colour, but the selection block
-			// below overwrites that colour on every row.
+			// A font that fails to load is shown in the disabled colour unless it is the selected row.
 			if (copal != null) {
 				holder.mItemDate.setTypeface(copal, 0);
 				holder.mItemDate.setTextColor(activity.getResources().getColor(R.color.colorBlackSubheading));
@@ -77,7 +76,7 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
 				holder.mItemDate.setTextColor(activity.getResources().getColor(R.color.colorFabBackground));
 			} else {
 				holder.isChecked.setVisibility(View.INVISIBLE);
-				holder.mItemDate.setTextColor(activity.getResources().getColor(R.color.colorBlackSubheading));
+				holder.mItemDate.setTextColor(activity.getResources().getColor(copal != null ? R.color.colorBlackSubheading : R.color.colorBlackSubheadingDisable));
 			}
 
 		} catch (IndexOutOfBoundsException ignored) {

@@ -92,10 +92,9 @@ public class MoreAppAdapter extends ArrayAdapter<MoreAppsModel> {
         } else {
             Intent shortUrlIntent = new Intent(Intent.ACTION_VIEW);
             shortUrlIntent.setData(Uri.parse(shortUrl));
-            // This setData replaces the short URL set just above, so the intent always opens the
-            // market details URI for the package.
+            // The market details URI for the package is tried first, then the short URL set above.
             shortUrlIntent.setData(Uri.parse("market://details?id=" + app_package_name));
-            if (!MyStartActivity(getContext(), shortUrlIntent)) {
+            if (!MyStartActivity(getContext(), shortUrlIntent) && !MyStartActivity(getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse(shortUrl)))) {
                 Toast.makeText(context, "Application Not Available", Toast.LENGTH_SHORT).show();
             }
 

@@ -46,8 +46,9 @@ public class ExampleNotificationOpenedHandler implements OneSignal.NotificationO
 
             try {
 
-                // Keys absent from the payload leave the previous static value in place rather
-                // than clearing it.
+                // A payload without a type clears the type an earlier notification left; an absent
+                // title leaves the previous static value in place.
+                notiType = null;
                 if (data.has("type")) {
                     notiType = data.getString("type");
                 }
@@ -107,13 +108,13 @@ public class ExampleNotificationOpenedHandler implements OneSignal.NotificationO
             }
         } else {
             // Without additional data the launch URL is opened in a viewer instead of the splash
-            // screen.
+            // screen; without a launch URL either, the splash screen opens.
             String url = result.notification.payload.launchURL;
 
             Log.i("Launch URL", "Launch URL" + url);
             notiType = "URL";
 
-            Intent http = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent http = url == null ? new Intent(context, SplashScreenActivity.class) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             http.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             http.putExtra(MyPreference.IS_FROM_NOTIFICATION_type, "" + notiType);
             context.startActivity(http);
