@@ -27,10 +27,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.exifinterface.media.ExifInterface;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.navigation.NavigationView;
+import com.nguyenhoanglam.imagepicker.model.Image;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
 import com.weltezo.addshotonforgalleryphotos.activity.SettingActivity;
+import com.weltezo.addshotonforgalleryphotos.database.ShotONDBHandler;
 import com.weltezo.addshotonforgalleryphotos.nativemethod.DT;
 import com.weltezo.addshotonforgalleryphotos.nativemethod.LoadClassData;
 import com.weltezo.addshotonforgalleryphotos.utilities.CommonFunction;
@@ -168,6 +171,39 @@ public class StampGalleryJobTest {
         // stamp top-left, date bottom-right; both photos carry the same date
         assertArrayEquals(new boolean[]{true, false, false, true}, changed(first, false));
         assertTrue(first.sameAs(second));
+    }
+
+    @Test
+    public void unwritableStampFolderGivesNoSuccessToast() throws Exception {
+        FragmentActivity home = (FragmentActivity) Host.home();
+        Host.grantStorage();
+        LoadClassData.SSONP("Pixel", home);
+        File a = photo("DCIM/a.jpg", 400, 300, 0, null);
+        // a file where the stamp folder belongs, so the stamped JPEG cannot be written
+        assertTrue(stamped.delete() && stamped.createNewFile());
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image(1, a.getName(), a.getPath()));
+        try {
+            home.getSupportFragmentManager().findFragmentByTag("HomeFragment")
+                    .onActivityResult(138, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", images));
+            Host.idle(0);
+            Host.awaitBackgroundTasks(60);
+            assertEquals(0, ShadowToast.shownToastCount());
+        } finally {
+            stamped.delete();
+        }
+    }
+
+    @Test
+    public void imageTableUpdatesUnfiredRowAndReopensAfterClose() {
+        ShotONDBHandler db = ShotONDBHandler.getDatabaseConn();
+        db.openConnection(Host.app());
+        db.createTable();
+        assertTrue(db.addImage("/DCIM/a.jpg", 1, 0, 0, 0, 0, 0));
+        assertEquals(1, db.updateImage("/DCIM/a.jpg", 0, 1));
+        db.close();
+        db.openConnection(Host.app());
+        assertEquals(1, db.getImageCount());
     }
 
     /** Which quarters (top-left, top-right, bottom-left, bottom-right) differ from the upright photo. */

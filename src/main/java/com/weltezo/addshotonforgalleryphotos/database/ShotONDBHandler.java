@@ -3,6 +3,7 @@ package com.weltezo.addshotonforgalleryphotos.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.StrictMode;
 
@@ -57,9 +58,9 @@ public class ShotONDBHandler {
         StrictMode.ThreadPolicy oldThreadPolicy = StrictMode.allowThreadDiskWrites();
 
         try {
-            // Later calls keep the first handle, so a handle closed with close() is not reopened
-            // here.
-            if (db == null) {
+            // Later calls keep the first handle while it is open; a handle closed with close() is
+            // reopened here.
+            if (db == null || !db.isOpen()) {
                 db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             }
         } finally {
@@ -125,10 +126,9 @@ public class ShotONDBHandler {
 
             // Only a path already stored with fired = 1 blocks the insert; a path stored with
             // fired = 0 makes insert hit the primary key conflict, which insert reports as -1
-            // while this method still returns true.
+            // and this method returns as false.
             if (!checkImage(img_path)) {
-                db.insert(TABLE_CONTACTS, null, initialValues);
-                return true;
+                return db.insert(TABLE_CONTACTS, null, initialValues) != -1;
             }
         } catch (Exception es) {
         }
@@ -194,8 +194,9 @@ public class ShotONDBHandler {
 
     public int updateImage(String img_path, int pending, int done) {
         ContentValues values = new ContentValues();
-        // Rows not marked fired go to the insert branch and are never updated.
-        if (checkImage(img_path)) {
+        // Any stored row for the path is updated, fired or not; only a path not stored yet goes to
+        // the insert branch.
+        if (DatabaseUtils.queryNumEntries(db, TABLE_CONTACTS, KEY_IMG_PATH + " = ?", new String[]{img_path}) > 0) {
             values.put(KEY_PENDING, pending);
             values.put(KEY_DONE, done);
             // Returns the number of rows changed, at most 1 since the path is the primary key.

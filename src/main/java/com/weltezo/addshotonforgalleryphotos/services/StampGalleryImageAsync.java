@@ -61,7 +61,9 @@ public class StampGalleryImageAsync extends AsyncTask<MyObject, Void, Void> {
     private String imgPath;
     private int padding_5 = 5;
     private WeakReference<MyObject> myObjectWeakReference;
-    private Date captured_date;
+    // Until rotateImage reads the capture date, the current time stands in, as it does for an
+    // EXIF date that cannot be parsed.
+    private Date captured_date = new Date();
 
     private AK akHelper;
     private Context mContext;
@@ -171,10 +173,10 @@ public class StampGalleryImageAsync extends AsyncTask<MyObject, Void, Void> {
             }
             if (b != null) {
                 System.gc();
-                handleLoadedBitmap(b);
                 // This flag is set once a decoded bitmap exists, and it drives the success toast
-                // in onPostExecute.
+                // in onPostExecute; saveImage clears it when the stamped file cannot be written.
                 isAddedStamp = true;
+                handleLoadedBitmap(b);
             } else {
                 isAddedStamp = false;
             }
@@ -366,9 +368,8 @@ public class StampGalleryImageAsync extends AsyncTask<MyObject, Void, Void> {
             SimpleDateFormat sdf;
             sdf = new SimpleDateFormat(format, Locale.getDefault());
             if (dateType == 0) {
-                // The captured_date field is only filled in by rotateImage, when EXIF data can be
-                // read and dateType is 0. The image must therefore be rotated before this format
-                // is applied.
+                // The captured_date field is filled in by rotateImage, when EXIF data can be
+                // read and dateType is 0; otherwise it keeps the time the task was created.
                 currentTimeStamp = sdf.format(captured_date);
             } else if (dateType == 1) {
                 currentTimeStamp = sdf.format(CommonFunction.getCustomDateFormat(mContext));
@@ -532,7 +533,7 @@ public class StampGalleryImageAsync extends AsyncTask<MyObject, Void, Void> {
                 int rotationAngle = 0;
                 if (dateType == 0) {
                     String datetime = rotatedImage.getAttribute(ExifInterface.TAG_DATETIME);
-                    Log.e("::::DATTTTTT::::::", "Date: $datetime");
+                    Log.e("::::DATTTTTT::::::", "Date: " + datetime);
 
                     if (datetime == null) {
 
@@ -597,10 +598,10 @@ public class StampGalleryImageAsync extends AsyncTask<MyObject, Void, Void> {
 
                 System.gc();
 
-                // The crop size is the bounds from the first decode divided by the sample size.
-                // For example, a 5000×3750 source with a sample size of 2 gives 2500×1875.
+                // The crop covers the whole decoded bitmap, whose size the decoder sets: a sample
+                // size that is not a power of two may be rounded down, so 6 can decode as 4.
                 // Rotation about the centre with filtering then produces the upright bitmap.
-                rotateBitmap = Bitmap.createBitmap(rotateBitmap, 0, 0, ((o.outWidth / inSampleSize)), ((o.outHeight / inSampleSize)), mat, true);
+                rotateBitmap = Bitmap.createBitmap(rotateBitmap, 0, 0, rotationWidth, rotationHeight, mat, true);
             }
         } catch (Exception e) {
             return rotateBitmap;
@@ -631,22 +632,26 @@ public class StampGalleryImageAsync extends AsyncTask<MyObject, Void, Void> {
             try {
                 FileOutputStream fout;
                 fout = new FileOutputStream(file, false);
-                myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                isAddedStamp = myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                 fout.flush();
                 fout.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                isAddedStamp = false;
             } catch (IOException e) {
                 e.printStackTrace();
+                isAddedStamp = false;
             }
-            // The media scanner is notified so the saved file appears in the gallery.
-            MediaScannerConnection.scanFile(mContext, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                @Override
-                public void onScanCompleted(String path, Uri uri) {
-                    Log.i("ExternalStorage", "Scanned " + path + ":");
-                    Log.i("ExternalStorage", "-> uri=" + uri);
-                }
-            });
+            // Once the file is written, the media scanner is notified so it appears in the gallery.
+            if (isAddedStamp) {
+                MediaScannerConnection.scanFile(mContext, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+                        Log.i("ExternalStorage", "Scanned " + path + ":");
+                        Log.i("ExternalStorage", "-> uri=" + uri);
+                    }
+                });
+            }
 
             System.gc();
             // The bitmap is recycled after compressing, so it must not be reused once it has been
@@ -675,6 +680,7 @@ public class StampGalleryImageAsync extends AsyncTask<MyObject, Void, Void> {
                     bitmap = commonFunction.createNewIcon(bitmap, px, px);
                 }
             }
+            profiles.recycle();
             return bitmap;
         } catch (ArithmeticException ae) {
             return null;

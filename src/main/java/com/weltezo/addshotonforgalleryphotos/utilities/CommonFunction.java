@@ -169,13 +169,14 @@ public class CommonFunction {
                 }
 
             } else {
-                // typedarray is never recycled; a missing entry yields resource id 0, and
-                // decodeResource then fails or returns null.
+                // A missing entry yields resource id 0, and decodeResource then fails or returns
+                // null.
                 bitmap = BitmapFactory.decodeResource(mContext.getResources(), typedarray.getResourceId(itemPosition, 0));
                 if (bitmap != null) {
                     bitmap = createNewIcon(bitmap, wramWidth, warmheight);
                 }
             }
+            typedarray.recycle();
 
         } catch (ArithmeticException e) {
             bitmap = null;
