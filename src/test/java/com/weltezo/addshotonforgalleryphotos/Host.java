@@ -236,6 +236,14 @@ public final class Host {
     }
 
     /** Stamps the photo as the gallery pick does (request 138 to HomeFragment) and returns the saved JPEG. */
+    /** Hands Home the photo as the gallery picker's result, as the picker returns it. */
+    public static void returnPicked(FragmentActivity home, File photo) {
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image(1, photo.getName(), photo.getPath()));
+        home.getSupportFragmentManager().findFragmentByTag("HomeFragment")
+                .onActivityResult(138, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", images));
+    }
+
     public static Bitmap stamp(FragmentActivity home, Bitmap photo) throws Exception {
         File folder = new File(CommonFunction.STORAGE_PATH);
         folder.mkdirs();
@@ -247,10 +255,7 @@ public final class Host {
             photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         int toasts = ShadowToast.shownToastCount();
-        ArrayList<Image> images = new ArrayList<>();
-        images.add(new Image(1, file.getName(), file.getPath()));
-        home.getSupportFragmentManager().findFragmentByTag("HomeFragment")
-                .onActivityResult(138, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", images));
+        returnPicked(home, file);
         // The task's toast comes after the JPEG is written.
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             idle(100);

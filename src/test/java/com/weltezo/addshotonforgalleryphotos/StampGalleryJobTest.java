@@ -30,7 +30,6 @@ import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.navigation.NavigationView;
-import com.nguyenhoanglam.imagepicker.model.Image;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
 import com.weltezo.addshotonforgalleryphotos.activity.SettingActivity;
 import com.weltezo.addshotonforgalleryphotos.database.ShotONDBHandler;
@@ -181,11 +180,8 @@ public class StampGalleryJobTest {
         File a = photo("DCIM/a.jpg", 400, 300, 0, null);
         // a file where the stamp folder belongs, so the stamped JPEG cannot be written
         assertTrue(stamped.delete() && stamped.createNewFile());
-        ArrayList<Image> images = new ArrayList<>();
-        images.add(new Image(1, a.getName(), a.getPath()));
         try {
-            home.getSupportFragmentManager().findFragmentByTag("HomeFragment")
-                    .onActivityResult(138, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", images));
+            Host.returnPicked(home, a);
             Host.idle(0);
             Host.awaitBackgroundTasks(60);
             assertEquals(0, ShadowToast.shownToastCount());
