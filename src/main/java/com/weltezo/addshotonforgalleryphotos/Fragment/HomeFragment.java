@@ -37,6 +37,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -211,13 +212,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 138 matches PICK_IMAGE_SINGLE_MULTI and -1 is Activity.RESULT_OK; a cancelled picker or
-        // a null Intent leaves selectedImages unchanged.
-        if (requestCode == 138 && resultCode == -1 && data != null) {
-            ArrayList parcelableArrayListExtra = data.getParcelableArrayListExtra("ImagePickerImages");
-            this.selectedImages = parcelableArrayListExtra;
-            if (parcelableArrayListExtra != null) {
-                addStamp(parcelableArrayListExtra);
+        // A cancelled picker or a null Intent leaves selectedImages unchanged.
+        if (requestCode == PICK_IMAGE_SINGLE_MULTI && resultCode == Activity.RESULT_OK && data != null) {
+            this.selectedImages = data.getParcelableArrayListExtra("ImagePickerImages");
+            if (this.selectedImages != null) {
+                addStamp(this.selectedImages);
             }
         }
     }
@@ -242,12 +241,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             // A single image uses the one-argument constructor; batches pass
                             // count, total and true.
                             if (total > 1) {
-                                HomeFragment homeFragment = HomeFragment.this;
-                                homeFragment.doTheTask(new StampGalleryImageAsync(homeFragment.getContext(), count, total, true), myObject);
+                                doTheTask(new StampGalleryImageAsync(getContext(), count, total, true), myObject);
                                 return;
                             }
-                            HomeFragment homeFragment2 = HomeFragment.this;
-                            homeFragment2.doTheTask(new StampGalleryImageAsync(homeFragment2.getContext()), myObject);
+                            doTheTask(new StampGalleryImageAsync(getContext()), myObject);
                         }
                     });
                 }
@@ -266,9 +263,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private void doTheTask(StampGalleryImageAsync stampGalleryImageAsync, MyObject myObject) {
         if (Build.VERSION.SDK_INT >= 19) {
-            stampGalleryImageAsync.execute(new MyObject[]{myObject});
+            stampGalleryImageAsync.execute(myObject);
         } else if (Build.VERSION.SDK_INT >= 15) {
-            stampGalleryImageAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MyObject[]{myObject});
+            stampGalleryImageAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, myObject);
         }
     }
 
@@ -528,10 +525,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         this.mImageViewCloseRate = (ImageView) this.view.findViewById(R.id.image_close);
         this.mTextViewStampedImagesPath = (TextView) this.view.findViewById(R.id.text_stamped_images_path);
         this.fab = (FloatingActionButton) this.view.findViewById(R.id.fab_preview);
-        TextView textView = this.mTextViewStampedImagesPath;
         // Only shows the folder path as text; this File object is not used to create the folder or
         // to read images.
-        textView.setText(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ShotOn Stamp Gallery").getAbsolutePath());
+        this.mTextViewStampedImagesPath.setText(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ShotOn Stamp Gallery").getAbsolutePath());
         this.moimgPremium = (RelativeLayout) this.view.findViewById(R.id.img_premium);
         boolean isProPurchased;
         StrictMode.ThreadPolicy threadPolicy = StrictMode.allowThreadDiskReads();
@@ -587,8 +583,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    public void onClick(View view2) {
-        switch (view2.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.fab_preview:
                 // fragmentCall and tagCall are stored before the permission check so
                 // onRequestPermissionsResult can open the same screen once request 105 is granted.
@@ -606,10 +602,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
             case R.id.image_close:
-                // The snackbar length -1 is Snackbar.LENGTH_SHORT and the action colour -256 is
-                // Color.YELLOW. The dismissal is stored before the header is hidden, and Undo
-                // reverses both.
-                Snackbar.make(this.view.findViewById(R.id.lay_home_main), getContext().getResources().getString(R.string.alert_Rate_header_dialoge_msg), -1).setAction("Undo", this.mOnClickListener).setActionTextColor(-256).show();
+                // The dismissal is stored before the header is hidden, and Undo reverses both.
+                Snackbar.make(this.view.findViewById(R.id.lay_home_main), getContext().getResources().getString(R.string.alert_Rate_header_dialoge_msg), Snackbar.LENGTH_SHORT).setAction("Undo", this.mOnClickListener).setActionTextColor(Color.YELLOW).show();
                 LoadClassData.SRH(true, getActivity());
                 this.mRelativeRateHeader.setVisibility(View.GONE);
                 return;
@@ -712,11 +706,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
             case R.id.toolbar_back:
-                // 8388611 is Gravity.START, the same edge for the open, close and state checks.
-                if (this.mDrawerLayout.isDrawerOpen(8388611)) {
-                    this.mDrawerLayout.closeDrawer(8388611);
+                if (this.mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    this.mDrawerLayout.closeDrawer(GravityCompat.START);
                 } else {
-                    this.mDrawerLayout.openDrawer(8388611);
+                    this.mDrawerLayout.openDrawer(GravityCompat.START);
                 }
                 this.mToggle.syncState();
                 return;
@@ -734,7 +727,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             FragmentManager childFragman = getFragmentManager();
             FragmentTransaction ft = childFragman.beginTransaction();
             ft.replace(R.id.frame_container_preview, StampPreviewFragment.newInstance(CommonFunction.PREVIEW), getString(R.string.stamp_preview));
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             childFragman.popBackStack();
             ft.commit();
         } catch (Exception ignored) {
@@ -745,16 +738,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     String fragmentType = "";
 
     /**
-     * grantResults[0] == -1 is PERMISSION_DENIED, and 0 is GRANTED. Only the first result is
-     * checked, even though two permissions are requested. The request code picks which action to
-     * retry.
+     * Only the first result is checked, even though two permissions are requested. The request
+     * code picks which action to retry.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (isAdded() && !isRemoving() && grantResults.length > 0) {
-            if (grantResults[0] == -1) {
+            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 this.mCommonFunction.showSimpleDialog(getActivity());
-            } else if (grantResults[0] != 0) {
+            } else if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             } else {
                 if (requestCode == 100) {
                     this.mLinearGallery.performClick();
@@ -775,7 +767,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (appInstalledOrNot("com.weltezo.autoaddshotonforcameraphotos")) {
             startActivity(getActivity().getPackageManager().getLaunchIntentForPackage("com.weltezo.autoaddshotonforcameraphotos"));
         } else if (this.mConnectionDetector.check_internet(getActivity())) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("http://bit.ly/2RSjYfW"));
             if (!MyStartActivity(getContext(), intent)) {
                 intent.setData(Uri.parse("market://details?id=com.weltezo.autoaddshotonforcameraphotos"));
@@ -814,7 +806,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 Collections.sort(imageList, Collections.<ImageGetSet>reverseOrder());
             }
             if (imageList.size() > 0) {
-                new SingleMediaScanner(getContext(), ((ImageGetSet) imageList.get(0)).getImg_path());
+                new SingleMediaScanner(getContext(), imageList.get(0).getImg_path());
             } else if (isAdded() && !isRemoving()) {
                 this.mCommonFunction.showSnackBar(this.mDrawerLayout, getString(R.string.no_image_available));
             }
@@ -824,11 +816,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void goToPlaystoreNewInstall() {
         if (this.mConnectionDetector.check_internet(getContext())) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(LoadClassData.GGCRU(getActivity())));
                 getContext().startActivity(intent);
             } catch (ActivityNotFoundException ignored) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(LoadClassData.GGCRU(getActivity())));
                 getContext().startActivity(intent);
             }
@@ -838,7 +830,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadUrl(String loadMoreAppUrl) {
-        Intent browseIntent = new Intent("android.intent.action.VIEW");
+        Intent browseIntent = new Intent(Intent.ACTION_VIEW);
         browseIntent.setData(Uri.parse(loadMoreAppUrl));
         startActivity(browseIntent);
     }
@@ -865,13 +857,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Reports installation by whether getPackageInfo succeeds; the flag value 1 is
-     * PackageManager.GET_ACTIVITIES.
+     * Reports installation by whether getPackageInfo succeeds.
      */
     private boolean appInstalledOrNot(String uri) {
         PackageManager pm = getActivity().getPackageManager();
         try {
-            pm.getPackageInfo(uri, 1);
+            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -887,7 +878,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             FragmentManager childFragman = getFragmentManager();
             FragmentTransaction ft = childFragman.beginTransaction();
             ft.replace(R.id.frame_container, fragment, fragmentName);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             childFragman.popBackStack();
             ft.commit();
         } catch (Exception ignored) {
@@ -899,10 +890,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private boolean chekStoragePermission() {
         boolean isCamera = true;
-        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             isCamera = false;
         }
-        return ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 ? isCamera : false;
+        return ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED ? isCamera : false;
     }
 
     /**
@@ -913,17 +904,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         List<String> maPermissions = new ArrayList<>();
         maPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
         maPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
-        ActivityCompat.requestPermissions(getActivity(), (String[]) maPermissions.toArray(new String[maPermissions.size()]), requestCode);
+        ActivityCompat.requestPermissions(getActivity(), maPermissions.toArray(new String[maPermissions.size()]), requestCode);
     }
 
     private boolean rationalPermission() {
         try {
             boolean isCamera = true;
             boolean isRead = false;
-            if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0 && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.READ_EXTERNAL_STORAGE")) {
+            if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.READ_EXTERNAL_STORAGE")) {
                 isRead = true;
             }
-            if (ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED || !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 isCamera = isRead;
             }
             return isCamera;
@@ -936,14 +927,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         try {
             if (Build.VERSION.SDK_INT >= 16) {
                 List<String> maPermissions = new ArrayList<>();
-                if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     maPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
                 }
-                if (ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     maPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
                 }
                 if (!maPermissions.isEmpty() && Build.VERSION.SDK_INT >= 23 && getActivity() != null) {
-                    ActivityCompat.requestPermissions(getActivity(), (String[]) maPermissions.toArray(new String[maPermissions.size()]), 101);
+                    ActivityCompat.requestPermissions(getActivity(), maPermissions.toArray(new String[maPermissions.size()]), 101);
                 }
             }
         } catch (Exception ignored) {
@@ -964,7 +955,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setTitle(mContext.getResources().getString(R.string.nav_share_app));
-            builder.setMessage(mContext.getResources().getString(R.string.share_app_desc)).setCancelable(false).setNeutralButton((CharSequence) mContext.getResources().getString(R.string.remind_me_later), (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+            builder.setMessage(mContext.getResources().getString(R.string.share_app_desc)).setCancelable(false).setNeutralButton(mContext.getResources().getString(R.string.remind_me_later), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     if (HomeFragment.this.alertSharingDialog != null) {
                         HomeFragment.this.alertSharingDialog.dismiss();
@@ -974,7 +965,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     // only when the count is 9, so it can come back after the count climbs again.
                     HomeFragment.this.myPreference.setInteger(HomeFragment.this.getContext(), "SHARE_COUNT ", 0);
                 }
-            }).setPositiveButton((CharSequence) mContext.getResources().getString(R.string.no_thanks), (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+            }).setPositiveButton(mContext.getResources().getString(R.string.no_thanks), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     LoadClassData.SN(1, HomeFragment.this.getActivity());
                     if (HomeFragment.this.alertSharingDialog != null) {
@@ -985,7 +976,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     // unless the count is reset.
                     HomeFragment.this.myPreference.setInteger(HomeFragment.this.getContext(), "SHARE_COUNT ", 10);
                 }
-            }).setNegativeButton((CharSequence) mContext.getResources().getString(R.string.share), (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+            }).setNegativeButton(mContext.getResources().getString(R.string.share), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     HomeFragment.this.myPreference.setInteger(HomeFragment.this.getContext(), "SHARE_COUNT ", 10);
                     HomeFragment.this.mCommonFunction.shareApp(mContext);
@@ -998,10 +989,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             this.alertSharingDialog = builder.create();
             this.alertSharingDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 public void onShow(DialogInterface dialog) {
-                    // -2, -1 and -3 are the negative, positive and neutral button ids.
-                    HomeFragment.this.alertSharingDialog.getButton(-2).setTextColor(HomeFragment.this.getResources().getColor(R.color.confirmButton));
-                    HomeFragment.this.alertSharingDialog.getButton(-1).setTextColor(HomeFragment.this.getResources().getColor(R.color.confirmButton));
-                    HomeFragment.this.alertSharingDialog.getButton(-3).setTextColor(HomeFragment.this.getResources().getColor(R.color.confirmButton));
+                    HomeFragment.this.alertSharingDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(HomeFragment.this.getResources().getColor(R.color.confirmButton));
+                    HomeFragment.this.alertSharingDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(HomeFragment.this.getResources().getColor(R.color.confirmButton));
+                    HomeFragment.this.alertSharingDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(HomeFragment.this.getResources().getColor(R.color.confirmButton));
                 }
             });
             this.alertSharingDialog.show();
@@ -1014,12 +1004,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * Sharing takes priority over the rate dialog when both conditions hold.
      */
     private void shareRateDialog() {
-        int sharePop = this.myPreference.getInteger(getContext(), "RATE_COUNT", 0);
-        int sharePop1 = this.myPreference.getInteger(getContext(), "SHARE_COUNT ", 0);
-        boolean rateDailog = this.myPreference.getBoolean(getContext(), "IS_RATED", false);
-        if (sharePop1 == 9) {
+        int rateCount = this.myPreference.getInteger(getContext(), "RATE_COUNT", 0);
+        int shareCount = this.myPreference.getInteger(getContext(), "SHARE_COUNT ", 0);
+        boolean isRated = this.myPreference.getBoolean(getContext(), "IS_RATED", false);
+        if (shareCount == 9) {
             showSharingDialog(getContext());
-        } else if (sharePop == 5 && !rateDailog) {
+        } else if (rateCount == 5 && !isRated) {
             this.mCommonFunction = new CommonFunction();
             this.mCommonFunction.showSayThanksDialog(getContext());
         }
@@ -1048,53 +1038,37 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Switches on the string hash and then checks equals: hash 50 is "2" for font positions, 51 is
-     * "3" for sizes, and 52 is "4" for formats. Any other heading returns an empty list.
+     * Heading "2" lists font positions, "3" sizes and "4" formats. Any other heading returns an
+     * empty list.
      */
     private ArrayList<SingleItemListModel> setItemDataList(String heading, FragmentActivity fragmentActivity) {
         ArrayList<SingleItemListModel> itemDataList = new ArrayList();
         try {
             itemDataList.clear();
-            new ArrayList();
-            StringBuilder sb = new StringBuilder();
-            sb.append("");
-            sb.append(heading);
-            String ttt = sb.toString();
+            String ttt = "" + heading;
             int i = -1;
-            switch (ttt.hashCode()) {
-                case 50:
-                    if (ttt.equals("2")) {
-                        i = 0;
-                        break;
-                    }
+            switch (ttt) {
+                case "2":
+                    i = 0;
                     break;
-                case 51:
-                    if (ttt.equals("3")) {
-                        i = 1;
-                        break;
-                    }
+                case "3":
+                    i = 1;
                     break;
-                case 52:
-                    if (ttt.equals("4")) {
-                        i = 2;
-                        break;
-                    }
+                case "4":
+                    i = 2;
                     break;
             }
             if (i == 0) {
-                new ArrayList();
                 for (String str : Arrays.asList(fragmentActivity.getResources().getStringArray(R.array.font_position))) {
                     itemDataList.add(new SingleItemListModel(str, false));
                 }
             } else if (i == 1) {
-                new ArrayList();
-                for (String str2 : Arrays.asList(fragmentActivity.getResources().getStringArray(R.array.font_size))) {
-                    itemDataList.add(new SingleItemListModel(str2, false));
+                for (String str : Arrays.asList(fragmentActivity.getResources().getStringArray(R.array.font_size))) {
+                    itemDataList.add(new SingleItemListModel(str, false));
                 }
             } else if (i == 2) {
-                new ArrayList();
-                for (String str3 : Arrays.asList(fragmentActivity.getResources().getStringArray(R.array.font_format))) {
-                    itemDataList.add(new SingleItemListModel(str3, false));
+                for (String str : Arrays.asList(fragmentActivity.getResources().getStringArray(R.array.font_format))) {
+                    itemDataList.add(new SingleItemListModel(str, false));
                 }
             }
         } catch (Exception ignored) {
@@ -1155,7 +1129,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         // Fetched values are reused for up to 3600 seconds; on an earlier resume,
                         // the cached or default values are shown.
                         mFirebaseRemoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(60 * 60).build());
-                        mFirebaseRemoteConfig.setDefaultsAsync((int) R.xml.remote_config_defaults);
+                        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
                         mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(getActivity(), new OnCompleteListener<Boolean>() {
                             @Override
                             public void onComplete(Task<Boolean> task) {
@@ -1413,9 +1387,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         ViewGroup vg = (ViewGroup) rowView.getParent();
                         switch (type){
                             case "link":
-                                Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                                intent1.setData(Uri.parse(link));
-                                startActivity(intent1);
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                intent.setData(Uri.parse(link));
+                                startActivity(intent);
                                 break;
                             case "message":
                                 AlertDialog alertDialog = new AlertDialog.Builder(getContext()).create();
