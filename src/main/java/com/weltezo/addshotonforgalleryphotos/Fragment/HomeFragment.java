@@ -284,8 +284,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void handleData() {
         try {
             LoadClassData.C(mActivity);
-            this.mDrawerLayout = (DrawerLayout) mActivity.findViewById(R.id.drawer_layout);
-            Toolbar toolbar = (Toolbar) mActivity.findViewById(R.id.toolbar);
+            this.mDrawerLayout = mActivity.findViewById(R.id.drawer_layout);
+            Toolbar toolbar = mActivity.findViewById(R.id.toolbar);
             boolean isProPurchased;
             StrictMode.ThreadPolicy threadPolicy = StrictMode.allowThreadDiskReads();
             try {
@@ -316,7 +316,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             this.mToggle = new ActionBarDrawerToggle(mActivity, this.mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             this.mDrawerLayout.addDrawerListener(this.mToggle);
             this.mToggle.syncState();
-            AppBarLayout appBarLayout = (AppBarLayout) mActivity.findViewById(R.id.appbar_nav);
+            AppBarLayout appBarLayout = mActivity.findViewById(R.id.appbar_nav);
             appBarLayout.setVisibility(View.GONE);
             appBarLayout.setExpanded(true, false);
             setText();
@@ -507,28 +507,28 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // AppCount gates the remote banners: AddBanner runs only when this stored COUNT_HEADER
         // value is 3 or more.
         AppCount = myPreference.getInteger(getActivity(), "COUNT_HEADER", 0);
-        this.mToolbarImageViewNav = (ImageView) this.view.findViewById(R.id.toolbar_back);
+        this.mToolbarImageViewNav = this.view.findViewById(R.id.toolbar_back);
         this.mToolbarImageViewNav.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.navigation_icon));
-        this.mToolbarImageViewTitle = (TextView) this.view.findViewById(R.id.toolbar_title);
-        this.mLinearCamera = (LinearLayout) this.view.findViewById(R.id.linear_camera);
-        this.txtAdCamera = (TextView) this.view.findViewById(R.id.txtAdCamera);
-        this.mLinearGallery = (LinearLayout) this.view.findViewById(R.id.linear_gallery);
-        this.mLinearViewLogo = (LinearLayout) this.view.findViewById(R.id.linear_logo);
-        this.mLinearViewShotOn = (LinearLayout) this.view.findViewById(R.id.linear_shot_on);
-        this.mLinearViewShortBy = (LinearLayout) this.view.findViewById(R.id.linear_short_by);
-        this.mLinearViewAdvance = (LinearLayout) this.view.findViewById(R.id.linear_advance);
-        this.mLinearStampedImage = (RelativeLayout) this.view.findViewById(R.id.linear_stamped_image);
-        this.mImageLogoValue = (ImageView) this.view.findViewById(R.id.image_logo_value);
-        this.mRelativeRateHeader = (LinearLayout) this.view.findViewById(R.id.relative_rate_header);
-        this.mLiDate_Time = (LinearLayout) this.view.findViewById(R.id.liDate_Time);
-        this.moTv_date_time_value = (TextView) this.view.findViewById(R.id.tv_date_time_value);
-        this.mImageViewCloseRate = (ImageView) this.view.findViewById(R.id.image_close);
-        this.mTextViewStampedImagesPath = (TextView) this.view.findViewById(R.id.text_stamped_images_path);
-        this.fab = (FloatingActionButton) this.view.findViewById(R.id.fab_preview);
+        this.mToolbarImageViewTitle = this.view.findViewById(R.id.toolbar_title);
+        this.mLinearCamera = this.view.findViewById(R.id.linear_camera);
+        this.txtAdCamera = this.view.findViewById(R.id.txtAdCamera);
+        this.mLinearGallery = this.view.findViewById(R.id.linear_gallery);
+        this.mLinearViewLogo = this.view.findViewById(R.id.linear_logo);
+        this.mLinearViewShotOn = this.view.findViewById(R.id.linear_shot_on);
+        this.mLinearViewShortBy = this.view.findViewById(R.id.linear_short_by);
+        this.mLinearViewAdvance = this.view.findViewById(R.id.linear_advance);
+        this.mLinearStampedImage = this.view.findViewById(R.id.linear_stamped_image);
+        this.mImageLogoValue = this.view.findViewById(R.id.image_logo_value);
+        this.mRelativeRateHeader = this.view.findViewById(R.id.relative_rate_header);
+        this.mLiDate_Time = this.view.findViewById(R.id.liDate_Time);
+        this.moTv_date_time_value = this.view.findViewById(R.id.tv_date_time_value);
+        this.mImageViewCloseRate = this.view.findViewById(R.id.image_close);
+        this.mTextViewStampedImagesPath = this.view.findViewById(R.id.text_stamped_images_path);
+        this.fab = this.view.findViewById(R.id.fab_preview);
         // Only shows the folder path as text; this File object is not used to create the folder or
         // to read images.
         this.mTextViewStampedImagesPath.setText(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ShotOn Stamp Gallery").getAbsolutePath());
-        this.moimgPremium = (RelativeLayout) this.view.findViewById(R.id.img_premium);
+        this.moimgPremium = this.view.findViewById(R.id.img_premium);
         boolean isProPurchased;
         StrictMode.ThreadPolicy threadPolicy = StrictMode.allowThreadDiskReads();
         try {
@@ -541,8 +541,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         } else {
             this.moimgPremium.setVisibility(View.GONE);
         }
-        this.mTextViewShotOnValue = (TextView) this.view.findViewById(R.id.text_shot_on_value);
-        this.mTextViewShortByValue = (TextView) this.view.findViewById(R.id.text_short_by_value);
+        this.mTextViewShotOnValue = this.view.findViewById(R.id.text_shot_on_value);
+        this.mTextViewShortByValue = this.view.findViewById(R.id.text_short_by_value);
         // Posting defers ad loading until after onCreateView has returned the inflated view, so
         // the ad container views can be looked up.
         new Handler().post(new Runnable() {
@@ -1318,8 +1318,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
         final View rowView = inflater.inflate(R.layout.banner_thumb, null);
-        final RelativeLayout btnClose = (RelativeLayout) rowView.findViewById(R.id.btnClose);
-        TextView tvBanner = (TextView) rowView.findViewById(R.id.tvBanner);
+        final RelativeLayout btnClose = rowView.findViewById(R.id.btnClose);
+        TextView tvBanner = rowView.findViewById(R.id.tvBanner);
         // Color.parseColor throws on a malformed colour; AddBanner catches that and the row is
         // skipped.
         rowView.setBackgroundColor(Color.parseColor(banner_color));

@@ -216,7 +216,7 @@ public class ShotOnFragment extends Fragment implements View.OnClickListener, Co
                     Admob admob = new Admob();
                     CardView mo_bigNative_Cardview = view.findViewById(R.id.big_native_card);
                     mo_bigNative_Cardview.setVisibility(View.VISIBLE);
-                    ProgressBar pBar = (ProgressBar) this.view.findViewById(R.id.progressbarBigNative);
+                    ProgressBar pBar = this.view.findViewById(R.id.progressbarBigNative);
 
                     admob.bigNative_GoolgeAd(getActivity(), pBar, mo_bigNative_Cardview, getString(R.string.Shot_on_Gallery_detail_native));
 

@@ -567,15 +567,15 @@ public class StampPreviewFragment extends Fragment implements View.OnClickListen
         mTextViewShotOn = view.findViewById(R.id.text_shot_on);
         mTextViewShotBy = view.findViewById(R.id.text_shot_by);
         mLiStamp = view.findViewById(R.id.li_stamp);
-        moRelDateSize = (RelativeLayout) view.findViewById(R.id.rel_date_size);
-        moTvFontSize = (AppCompatTextView) view.findViewById(R.id.tv_date_size);
+        moRelDateSize = view.findViewById(R.id.rel_date_size);
+        moTvFontSize = view.findViewById(R.id.tv_date_size);
         moDateStamp = view.findViewById(R.id.tv_date_time);
-        mImgMinus_Size = (AppCompatImageView) view.findViewById(R.id.minus_size);
-        mImgPluse_Size = (AppCompatImageView) view.findViewById(R.id.pluse_size);
-        mAppbarToolbar = (AppBarLayout) view.findViewById(R.id.toolbar_advance);
-        moToolBarBack = (RelativeLayout) view.findViewById(R.id.toolbar_back);
-        moToolBarText = (TextView) view.findViewById(R.id.toolbar_title);
-        moToolBarSelect = (RelativeLayout) view.findViewById(R.id.toolbar_select);
+        mImgMinus_Size = view.findViewById(R.id.minus_size);
+        mImgPluse_Size = view.findViewById(R.id.pluse_size);
+        mAppbarToolbar = view.findViewById(R.id.toolbar_advance);
+        moToolBarBack = view.findViewById(R.id.toolbar_back);
+        moToolBarText = view.findViewById(R.id.toolbar_title);
+        moToolBarSelect = view.findViewById(R.id.toolbar_select);
 
         // onViewCreated runs on the UI thread, so runOnUiThread runs this Runnable at once. That
         // means myPreference is set before setTextValues reads it.

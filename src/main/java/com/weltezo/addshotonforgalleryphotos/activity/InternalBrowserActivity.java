@@ -37,9 +37,9 @@ public class InternalBrowserActivity extends Activity implements View.OnClickLis
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         setContentView(R.layout.fragment_web_browser);
         mToolbarImageViewBack = findViewById(R.id.toolbar_back);
-        mTextViewToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        mWebViewInternalBrowser = (WebView) findViewById(R.id.webview_internal);
+        mTextViewToolbarTitle = findViewById(R.id.toolbar_title);
+        mProgressBar = findViewById(R.id.progress_bar);
+        mWebViewInternalBrowser = findViewById(R.id.webview_internal);
         mViewNoInternet = findViewById(R.id.include_no_internet);
         handleIntent();
     }
@@ -85,7 +85,7 @@ public class InternalBrowserActivity extends Activity implements View.OnClickLis
         mWebViewInternalBrowser.setWebChromeClient(new WebChromeClientDemo());
         loadUrl(mUrl);
 
-        TextView textview_try_again = (TextView) mViewNoInternet.findViewById(R.id.textview_try_again);
+        TextView textview_try_again = mViewNoInternet.findViewById(R.id.textview_try_again);
         textview_try_again.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

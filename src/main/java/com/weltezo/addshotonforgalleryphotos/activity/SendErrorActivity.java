@@ -37,9 +37,9 @@ public class SendErrorActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_send_an_error);
 
         mConnectionDetector = new ConnectionDetector();
-        mEditTextErrorMessage = (EditText) findViewById(R.id.edittext_error_message);
-        mTextViewToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        tv_send_error_message = (TextView) findViewById(R.id.tv_send_error_message);
+        mEditTextErrorMessage = findViewById(R.id.edittext_error_message);
+        mTextViewToolbarTitle = findViewById(R.id.toolbar_title);
+        tv_send_error_message = findViewById(R.id.tv_send_error_message);
         mToolbarImageViewBack = findViewById(R.id.toolbar_back);
         mToolbarImageViewSelect = findViewById(R.id.toolbar_select);
         mToolbarImageViewSelect.setVisibility(View.VISIBLE);
@@ -51,7 +51,7 @@ public class SendErrorActivity extends AppCompatActivity implements View.OnClick
             if(LoadClassData.FO(SendErrorActivity.this)) {
                 if(mConnectionDetector!=null && mConnectionDetector.check_internet(SendErrorActivity.this)) {
                     final Admob mAdmob = new Admob();
-                    FrameLayout mframeLayout = (FrameLayout) findViewById(R.id.framelayout_advance_ads);
+                    FrameLayout mframeLayout = findViewById(R.id.framelayout_advance_ads);
                     adView = new AdView(this);
                     adView.setAdUnitId(getString(R.string.Shot_on_Gallery_bottom_banner));
                     mframeLayout.addView(adView);

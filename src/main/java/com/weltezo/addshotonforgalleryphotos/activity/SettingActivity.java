@@ -46,7 +46,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         mConnectionDetector = new ConnectionDetector();
         mToolbarImageViewBack = findViewById(R.id.toolbar_back);
         mTextViewToolbarTitle = findViewById(R.id.toolbar_title);
-        mToggleText = (TextView) findViewById(R.id.textview_stamp_notification_value);
+        mToggleText = findViewById(R.id.textview_stamp_notification_value);
         rel_lay_upload_picture = findViewById(R.id.rel_lay_upload_picture);
         mSwitchToggle = findViewById(R.id.switch_on_off);
         loadAds();
@@ -83,7 +83,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             if(LoadClassData.FO(SettingActivity.this)) {
                 if (mConnectionDetector != null && mConnectionDetector.check_internet(SettingActivity.this)) {
                     final Admob mAdmob = new Admob();
-                    FrameLayout mframeLayout = (FrameLayout) findViewById(R.id.framelayout_advance_ads);
+                    FrameLayout mframeLayout = findViewById(R.id.framelayout_advance_ads);
                     adView = new AdView(this);
                     adView.setAdUnitId(getString(R.string.Shot_on_Gallery_bottom_banner));
                     mframeLayout.addView(adView);

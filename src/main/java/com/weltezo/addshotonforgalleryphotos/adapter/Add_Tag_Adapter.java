@@ -36,9 +36,9 @@ public class Add_Tag_Adapter extends RecyclerView.Adapter<Add_Tag_Adapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            this.txtTitle = (TextView) view.findViewById(R.id.tv_date);
-            this.imgSelect = (ImageView) view.findViewById(R.id.img_select);
-            this.main_layout = (LinearLayout) view.findViewById(R.id.main_layout);
+            this.txtTitle = view.findViewById(R.id.tv_date);
+            this.imgSelect = view.findViewById(R.id.img_select);
+            this.main_layout = view.findViewById(R.id.main_layout);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
         }

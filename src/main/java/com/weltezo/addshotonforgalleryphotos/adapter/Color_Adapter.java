@@ -32,7 +32,7 @@ public class Color_Adapter extends RecyclerView.Adapter<Color_Adapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            this.img_color = (ImageView) view.findViewById(R.id.img_color);
+            this.img_color = view.findViewById(R.id.img_color);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
         }

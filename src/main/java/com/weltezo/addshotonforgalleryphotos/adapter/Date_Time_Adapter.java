@@ -36,10 +36,10 @@ public class Date_Time_Adapter extends RecyclerView.Adapter<Date_Time_Adapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            this.txtTitle = (TextView) view.findViewById(R.id.tvTitle);
-            this.txtDetail = (TextView) view.findViewById(R.id.tvDetail);
-            this.imgIcon = (ImageView) view.findViewById(R.id.imgIcon);
-            this.imgColor = (ImageView) view.findViewById(R.id.img_color);
+            this.txtTitle = view.findViewById(R.id.tvTitle);
+            this.txtDetail = view.findViewById(R.id.tvDetail);
+            this.imgIcon = view.findViewById(R.id.imgIcon);
+            this.imgColor = view.findViewById(R.id.img_color);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
         }

@@ -32,8 +32,8 @@ public class Date_Time_Formate_Adapter extends RecyclerView.Adapter<Date_Time_Fo
 
         public MyViewHolder(View view) {
             super(view);
-            this.txtTitle = (TextView) view.findViewById(R.id.tv_date);
-            this.imgSelect = (ImageView) view.findViewById(R.id.img_select);
+            this.txtTitle = view.findViewById(R.id.tv_date);
+            this.imgSelect = view.findViewById(R.id.img_select);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
         }

@@ -46,11 +46,11 @@ public class MoreAppAdapter extends ArrayAdapter<MoreAppsModel> {
         // findViewById lookups run each time.
         View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_other_app, parent, false);
 
-        RelativeLayout mCardView = (RelativeLayout) rowView.findViewById(R.id.mCardView);
-        TextView txt_appname = (TextView) rowView.findViewById(R.id.text_view_app_name);
-        TextView txt_appdesc = (TextView) rowView.findViewById(R.id.text_view_app_desc);
-        ImageView imgIcon = (ImageView) rowView.findViewById(R.id.image_icon);
-        Button btnInstall = (Button) rowView.findViewById(R.id.btnInstall);
+        RelativeLayout mCardView = rowView.findViewById(R.id.mCardView);
+        TextView txt_appname = rowView.findViewById(R.id.text_view_app_name);
+        TextView txt_appdesc = rowView.findViewById(R.id.text_view_app_desc);
+        ImageView imgIcon = rowView.findViewById(R.id.image_icon);
+        Button btnInstall = rowView.findViewById(R.id.btnInstall);
 
         txt_appname.setText(moreAppList.get(position).getApp_name());
         txt_appdesc.setText(moreAppList.get(position).getApp_desc());

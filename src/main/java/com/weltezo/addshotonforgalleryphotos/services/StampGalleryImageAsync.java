@@ -231,10 +231,10 @@ public class StampGalleryImageAsync extends AsyncTask<MyObject, Void, Void> {
 
         float size_datetime = (img.getWidth() * DT.GFS(mContext)) / LoadClassData.GXW(mContext);
 
-        TextView txtname = (TextView) view.findViewById(R.id.text_shot_on);
-        TextView txttag = (TextView) view.findViewById(R.id.text_shot_by);
-        ImageView img_loaded = (ImageView) view.findViewById(R.id.image_logo);
-        LinearLayout viewLogoStampText = (LinearLayout) view.findViewById(R.id.li_stamp);
+        TextView txtname = view.findViewById(R.id.text_shot_on);
+        TextView txttag = view.findViewById(R.id.text_shot_by);
+        ImageView img_loaded = view.findViewById(R.id.image_logo);
+        LinearLayout viewLogoStampText = view.findViewById(R.id.li_stamp);
 
 
         String profilename = LoadClassData.GCLP(mContext);
@@ -298,7 +298,7 @@ public class StampGalleryImageAsync extends AsyncTask<MyObject, Void, Void> {
         if (DT.GDTT(mContext)) {
             //bitmap of the date time stamp
             View view_datetime = LayoutInflater.from(mContext).inflate(R.layout.date_time_stamp_view, null);
-            AppCompatTextView txt_date_time = (AppCompatTextView) view_datetime.findViewById(R.id.tv_date_time);
+            AppCompatTextView txt_date_time = view_datetime.findViewById(R.id.tv_date_time);
 
 
             RelativeLayout.LayoutParams params;

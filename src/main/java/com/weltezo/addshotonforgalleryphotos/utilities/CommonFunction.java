@@ -210,14 +210,14 @@ public class CommonFunction {
                     .setView(sayThanksView)
                     .setCancelable(true)
                     .create();
-            final Button rateNow = (Button) sayThanksView.findViewById(R.id.btn_rate_now);
-            final Button later = (Button) sayThanksView.findViewById(R.id.btn_later);
+            final Button rateNow = sayThanksView.findViewById(R.id.btn_rate_now);
+            final Button later = sayThanksView.findViewById(R.id.btn_later);
 
-            ImageView star1 = (ImageView) sayThanksView.findViewById(R.id.star1);
-            ImageView star2 = (ImageView) sayThanksView.findViewById(R.id.star2);
-            ImageView star3 = (ImageView) sayThanksView.findViewById(R.id.star3);
-            ImageView star4 = (ImageView) sayThanksView.findViewById(R.id.star4);
-            ImageView star5 = (ImageView) sayThanksView.findViewById(R.id.star5);
+            ImageView star1 = sayThanksView.findViewById(R.id.star1);
+            ImageView star2 = sayThanksView.findViewById(R.id.star2);
+            ImageView star3 = sayThanksView.findViewById(R.id.star3);
+            ImageView star4 = sayThanksView.findViewById(R.id.star4);
+            ImageView star5 = sayThanksView.findViewById(R.id.star5);
             // These views are kept in static fields because chngeVal is static. They refer to the
             // latest dialog only and keep its Context alive after it closes.
             rate_main = sayThanksView.findViewById(R.id.img_gif);
@@ -393,8 +393,8 @@ public class CommonFunction {
                 .setView(playStoreView)
                 .setCancelable(true)
                 .create();
-        final Button rateNow = (Button) playStoreView.findViewById(R.id.btn_rate_now);
-        final Button later = (Button) playStoreView.findViewById(R.id.btn_later);
+        final Button rateNow = playStoreView.findViewById(R.id.btn_rate_now);
+        final Button later = playStoreView.findViewById(R.id.btn_later);
         rateNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
