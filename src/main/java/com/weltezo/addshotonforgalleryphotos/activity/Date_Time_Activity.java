@@ -52,17 +52,16 @@ public class Date_Time_Activity extends AppCompatActivity implements View.OnClic
      * These request codes are the only link between a row and its action after a permission
      * prompt. Two rows sharing a code would make the result open the wrong screen.
      */
-    private static final int CAMERA_PERMISSION = 9;
-    private static final int GALLERY_PERMISSION = 10;
-    private static final int MY_COLLECTION_PERMISSION = 11;
+    private static final int DATE_TIME_FORMAT_PERMISSION = 9;
+    private static final int DATE_TIME_FONT_SIZE_PERMISSION = 10;
+    private static final int DATE_TIME_FONT_STYLE_PERMISSION = 11;
     private static final int DATE_TIME_FONT_COLOR_PERMISSION = 12;
     private static final int PREVIEW_PERMISSION = 13;
 
 
     /**
-     * These constants match the row positions used in the adapter click switch, 0 to 4, in the
-     * order of the title array. The switch itself uses literal positions, so reordering the array
-     * changes which editor each row opens.
+     * These constants are the row positions used in the adapter click switch, 0 to 4, in the
+     * order of the title array, so reordering the array changes which editor each row opens.
      */
     public static final int DATE_TIME_TYPE = 0;
     public static final int DATE_TIME_FORMATE = 1;
@@ -137,7 +136,7 @@ public class Date_Time_Activity extends AppCompatActivity implements View.OnClic
                 // When this returns false, the preview opens later from onRequestPermissionsResult
                 // under PREVIEW_PERMISSION, provided the user grants the request.
                 if (CommonFunction.isPermissionGranted(Date_Time_Activity.this, PREVIEW_PERMISSION)) {
-                    callFragment(StampPreviewFragment.newInstance("DATE_TIME"), getResources().getString(R.string.stamp_preview));
+                    callFragment(StampPreviewFragment.newInstance(CommonFunction.DATE_TIME), getResources().getString(R.string.stamp_preview));
                 }
                 break;
 
@@ -288,29 +287,29 @@ public class Date_Time_Activity extends AppCompatActivity implements View.OnClic
                     // explains why.
                     if (DT.GDTT(Date_Time_Activity.this)) {
                         switch (position) {
-                            case 0:
+                            case DATE_TIME_TYPE:
                                 dateTypeDialog();
                                 break;
 
-                            case 1:
-                                if (CommonFunction.isPermissionGranted(Date_Time_Activity.this, CAMERA_PERMISSION)) {
+                            case DATE_TIME_FORMATE:
+                                if (CommonFunction.isPermissionGranted(Date_Time_Activity.this, DATE_TIME_FORMAT_PERMISSION)) {
                                     callActivity(CommonFunction.DATE_TIME_FORMATE);
                                 }
                                 break;
 
-                            case 2:
-                                if (CommonFunction.isPermissionGranted(Date_Time_Activity.this, GALLERY_PERMISSION)) {
+                            case DATE_TIME_FONT_SIZE:
+                                if (CommonFunction.isPermissionGranted(Date_Time_Activity.this, DATE_TIME_FONT_SIZE_PERMISSION)) {
                                     callFragment(StampPreviewFragment.newInstance(CommonFunction.PREVIEW_DT_FONT_SIZE), getResources().getString(R.string.stamp_preview));
                                 }
                                 break;
 
-                            case 3:
-                                if (CommonFunction.isPermissionGranted(Date_Time_Activity.this, MY_COLLECTION_PERMISSION)) {
+                            case DATE_TIME_FONT_STYLE:
+                                if (CommonFunction.isPermissionGranted(Date_Time_Activity.this, DATE_TIME_FONT_STYLE_PERMISSION)) {
                                     callActivity(CommonFunction.DATE_TIME_FONT_STYLE);
                                 }
                                 break;
 
-                            case 4:
+                            case DATE_TIME_FONT_COLOR:
                                 if (CommonFunction.isPermissionGranted(Date_Time_Activity.this, DATE_TIME_FONT_COLOR_PERMISSION)) {
                                     callColorActivity(CommonFunction.DATE_TIME_FONT_COLOR);
                                 }
@@ -348,16 +347,16 @@ public class Date_Time_Activity extends AppCompatActivity implements View.OnClic
                     moCommonFunction.showSimpleDialog(Date_Time_Activity.this);
                 } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     switch (requestCode) {
-                        case CAMERA_PERMISSION:
+                        case DATE_TIME_FORMAT_PERMISSION:
                             callActivity(CommonFunction.DATE_TIME_FORMATE);
                             break;
 
 
-                        case MY_COLLECTION_PERMISSION:
+                        case DATE_TIME_FONT_STYLE_PERMISSION:
                             callActivity(CommonFunction.DATE_TIME_FONT_STYLE);
                             break;
 
-                        case GALLERY_PERMISSION:
+                        case DATE_TIME_FONT_SIZE_PERMISSION:
                             callFragment(StampPreviewFragment.newInstance(CommonFunction.PREVIEW_DT_FONT_SIZE), getResources().getString(R.string.stamp_preview));
 
                             break;

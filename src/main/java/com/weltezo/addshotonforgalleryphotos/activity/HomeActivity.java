@@ -65,6 +65,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.weltezo.addshotonforgalleryphotos.Fragment.HomeFragment;
+import com.weltezo.addshotonforgalleryphotos.Fragment.SelectedLogoFragment;
 import com.weltezo.addshotonforgalleryphotos.R;
 import com.weltezo.addshotonforgalleryphotos.Util.PurchaseHelper;
 import com.weltezo.addshotonforgalleryphotos.Util.SearchHelper;
@@ -382,8 +383,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      * install time, so true is returned.
      */
     public static boolean isSystemAlertPermissionGranted(Context context) {
-        final int version = Build.VERSION.SDK_INT;
-        if (version >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         } else {
             return true;
@@ -624,26 +624,22 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // it.
         myPreference.setBoolean(this,"22",false);
 
-        final AlertDialog mAlertDialog1 = builder.create();
+        final AlertDialog updateHistoryDialog = builder.create();
         mUpOkay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mAlertDialog1.dismiss();
+                updateHistoryDialog.dismiss();
             }
         });
-        mAlertDialog1.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        mAlertDialog1.show();
+        updateHistoryDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        updateHistoryDialog.show();
     }
 
     public void showExitDialog(final ArrayList<MoreAppsModel> mMoreAppsModel) {
 
         // nextInt throws on zero, so this needs a non-empty list. exitApplication only calls it
         // when size() > 0.
-        int random_No = new Random().nextInt(mMoreAppsModel.size());
-
-        // Copied into a final variable so the Install listener can use the same randomly chosen
-        // entry.
-        final int index = random_No;
+        final int index = new Random().nextInt(mMoreAppsModel.size());
 
         View exitDialog = View.inflate(this, R.layout.exit_dialog, null);
         alertDialog = new AlertDialog.Builder(this).setView(exitDialog).create();
@@ -657,12 +653,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         MaterialButton btnQuit = exitDialog.findViewById(R.id.exit_btnQuit);
         MaterialButton btnInstall = exitDialog.findViewById(R.id.exit_btnInstall);
 
-        exit_text_view_app_name.setText(mMoreAppsModel.get(random_No).getApp_name());
-        exit_text_view_app_desc.setText(mMoreAppsModel.get(random_No).getApp_desc());
+        exit_text_view_app_name.setText(mMoreAppsModel.get(index).getApp_name());
+        exit_text_view_app_desc.setText(mMoreAppsModel.get(index).getApp_desc());
 
         Glide.with(this)
                 .asBitmap()
-                .load(mMoreAppsModel.get(random_No).getApp_icon_url())
+                .load(mMoreAppsModel.get(index).getApp_icon_url())
                 .centerCrop()
                 .into(new CustomTarget<Bitmap>() {
                     @Override
@@ -683,7 +679,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         Glide.with(this)
                 .asBitmap()
-                .load(mMoreAppsModel.get(random_No).getApp_feature_garphic())
+                .load(mMoreAppsModel.get(index).getApp_feature_garphic())
                 .centerCrop()
                 .into(new CustomTarget<Bitmap>() {
                     @Override
@@ -823,19 +819,19 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // Request 1002 returns a document tree URI. Its read and write grants are kept across
         // restarts before LoadClassData.UV is called.
         if (requestCode == 1002) {
-            Uri treeUri2 = null;
+            Uri treeUri = null;
             if (resultCode == Activity.RESULT_OK) {
                 if (resultData != null) {
-                    treeUri2 = resultData.getData();
-                    if (Build.VERSION.SDK_INT > 20) {
-                        getApplicationContext().getContentResolver().takePersistableUriPermission(treeUri2, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    treeUri = resultData.getData();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        getApplicationContext().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         LoadClassData.UV(true, HomeActivity.this);
                     }
                 }
             }
         } else {
-            // Other results are passed on with fixed codes: 138 for "HomeFragment" and 203 for
-            // "Logo". The original request code is dropped.
+            // Other results are passed on with fixed codes: 138 for "HomeFragment" and
+            // PICK_LOGO_REQUEST for "Logo". The original request code is dropped.
             if (getSupportFragmentManager().getFragments() != null) {
                 List<Fragment> mFragments = getSupportFragmentManager().getFragments();
                 for (Fragment mFragment : mFragments) {
@@ -845,7 +841,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                 mFragment.onActivityResult(138, resultCode, resultData);
                                 break;
                             case "Logo":
-                                mFragment.onActivityResult(203, resultCode, resultData);
+                                mFragment.onActivityResult(SelectedLogoFragment.PICK_LOGO_REQUEST, resultCode, resultData);
                                 break;
                         }
                     }

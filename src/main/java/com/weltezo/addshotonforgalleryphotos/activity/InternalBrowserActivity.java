@@ -32,8 +32,8 @@ public class InternalBrowserActivity extends Activity implements View.OnClickLis
         System.loadLibrary("Native");
     }
 
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         setContentView(R.layout.fragment_web_browser);
         mToolbarImageViewBack = findViewById(R.id.toolbar_back);
@@ -53,15 +53,12 @@ public class InternalBrowserActivity extends Activity implements View.OnClickLis
 
     private void handleIntent() {
 
-        String redirectString;
         String title = "";
         Intent intent = getIntent();
         Uri intentData = intent.getData();
         if (intentData != null) {
-            String path = intentData.getPath();
-            title = path;
-            redirectString = intentData.toString();
-            mUrl = redirectString;
+            title = intentData.getPath();
+            mUrl = intentData.toString();
 
             // a root or empty path leaves nothing to build a title from
             if (title != null && title.length() > 1) {
@@ -129,12 +126,12 @@ public class InternalBrowserActivity extends Activity implements View.OnClickLis
             return false;
         }
 
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
         }
 
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            super.onPageStarted(webView, str, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
         }
     }
 

@@ -86,18 +86,18 @@ public class MoreAppActivity extends AppCompatActivity implements View.OnClickLi
 
                             try {
                                 JSONObject mRoot = new JSONObject(config);
-                                JSONArray mNotify = mRoot.getJSONArray("otherapps");
-                                for (int i = 0; i < mNotify.length(); i++) {
-                                    JSONObject mNotifyData = mNotify.getJSONObject(i);
-                                    String app_name = mNotifyData.getString("app_name");
-                                    String app_desc = mNotifyData.getString("app_desc");
-                                    String app_package_name = mNotifyData.getString("app_package_name");
-                                    String app_short_url = mNotifyData.getString("app_short_url");
-                                    String app_icon_url = mNotifyData.getString("app_icon_url");
-                                    String app_feature_gar = mNotifyData.getString("app_feature_garphic");
+                                JSONArray otherAppsArray = mRoot.getJSONArray("otherapps");
+                                for (int i = 0; i < otherAppsArray.length(); i++) {
+                                    JSONObject appJson = otherAppsArray.getJSONObject(i);
+                                    String app_name = appJson.getString("app_name");
+                                    String app_desc = appJson.getString("app_desc");
+                                    String app_package_name = appJson.getString("app_package_name");
+                                    String app_short_url = appJson.getString("app_short_url");
+                                    String app_icon_url = appJson.getString("app_icon_url");
+                                    String app_feature_gar = appJson.getString("app_feature_garphic");
 
-                                    MoreAppsModel singleItemListModel = new MoreAppsModel(app_name, app_desc, app_package_name, app_short_url, app_icon_url, app_feature_gar);
-                                    mOtherAppList.add(singleItemListModel);
+                                    MoreAppsModel moreAppsModel = new MoreAppsModel(app_name, app_desc, app_package_name, app_short_url, app_icon_url, app_feature_gar);
+                                    mOtherAppList.add(moreAppsModel);
                                 }
                                 if (mOtherAppList.size() > 0)
                                     AddApps(mOtherAppList);
