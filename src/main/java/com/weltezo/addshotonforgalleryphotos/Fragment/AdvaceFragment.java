@@ -228,10 +228,10 @@ public class AdvaceFragment extends Fragment implements View.OnClickListener {
                 showFragment(FONTFORMAT,getActivity().getResources().getString(R.string.home_font_type));
                 break;
             case R.id.linear_font_color:
-                callColorActivity("FONT_COLOR");
+                callColorActivity(CommonFunction.FONT_COLOR);
                 break;
             case R.id.linear_Logo_Color:
-                callColorActivity("LOGO_COLOR");
+                callColorActivity(CommonFunction.LOGO_COLOR);
                 break;
         }
     }
@@ -240,9 +240,9 @@ public class AdvaceFragment extends Fragment implements View.OnClickListener {
      * The parameter is used as the extra key with an empty value; Date_Time_Font_Color has to tell
      * font and logo colour apart by which key is present.
      */
-    private void callColorActivity(String FONT_COLOR) {
+    private void callColorActivity(String colorType) {
         Intent intent = new Intent(getActivity(), Date_Time_Font_Color.class);
-        intent.putExtra(FONT_COLOR, "");
+        intent.putExtra(colorType, "");
         startActivity(intent);
     }
 

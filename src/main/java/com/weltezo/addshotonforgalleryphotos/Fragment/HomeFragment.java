@@ -506,7 +506,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         });
         // AppCount gates the remote banners: AddBanner runs only when this stored COUNT_HEADER
         // value is 3 or more.
-        AppCount = myPreference.getInteger(getActivity(), "COUNT_HEADER", 0);
+        AppCount = myPreference.getInteger(getActivity(), MyPreference.COUNT_HEADER, 0);
         this.mToolbarImageViewNav = this.view.findViewById(R.id.toolbar_back);
         this.mToolbarImageViewNav.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.navigation_icon));
         this.mToolbarImageViewTitle = this.view.findViewById(R.id.toolbar_title);
@@ -963,7 +963,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     HomeFragment.this.alertSharingDialog = null;
                     // "Remind me later" resets the counter to 0. shareRateDialog shows this dialog
                     // only when the count is 9, so it can come back after the count climbs again.
-                    HomeFragment.this.myPreference.setInteger(HomeFragment.this.getContext(), "SHARE_COUNT ", 0);
+                    HomeFragment.this.myPreference.setInteger(HomeFragment.this.getContext(), MyPreference.SHARE_COUNT, 0);
                 }
             }).setPositiveButton(mContext.getResources().getString(R.string.no_thanks), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -974,11 +974,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     HomeFragment.this.alertSharingDialog = null;
                     // A count of 10 is past the trigger value 9, so the dialog stops appearing
                     // unless the count is reset.
-                    HomeFragment.this.myPreference.setInteger(HomeFragment.this.getContext(), "SHARE_COUNT ", 10);
+                    HomeFragment.this.myPreference.setInteger(HomeFragment.this.getContext(), MyPreference.SHARE_COUNT, 10);
                 }
             }).setNegativeButton(mContext.getResources().getString(R.string.share), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    HomeFragment.this.myPreference.setInteger(HomeFragment.this.getContext(), "SHARE_COUNT ", 10);
+                    HomeFragment.this.myPreference.setInteger(HomeFragment.this.getContext(), MyPreference.SHARE_COUNT, 10);
                     HomeFragment.this.mCommonFunction.shareApp(mContext);
                     if (HomeFragment.this.alertSharingDialog != null) {
                         HomeFragment.this.alertSharingDialog.dismiss();
@@ -1000,13 +1000,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The key "SHARE_COUNT " has a trailing space and must match exactly wherever it is set.
      * Sharing takes priority over the rate dialog when both conditions hold.
      */
     private void shareRateDialog() {
-        int rateCount = this.myPreference.getInteger(getContext(), "RATE_COUNT", 0);
-        int shareCount = this.myPreference.getInteger(getContext(), "SHARE_COUNT ", 0);
-        boolean isRated = this.myPreference.getBoolean(getContext(), "IS_RATED", false);
+        int rateCount = this.myPreference.getInteger(getContext(), MyPreference.RATE_COUNT, 0);
+        int shareCount = this.myPreference.getInteger(getContext(), MyPreference.SHARE_COUNT, 0);
+        boolean isRated = this.myPreference.getBoolean(getContext(), MyPreference.IS_RATED, false);
         if (shareCount == 9) {
             showSharingDialog(getContext());
         } else if (rateCount == 5 && !isRated) {

@@ -149,8 +149,8 @@ public class ShotOnFragment extends Fragment implements View.OnClickListener, Co
             mo_shotBy_Tag_Array = SP.getTagList(getActivity(), CommonFunction.SHOTBY_TAG_ARRAY, 1);
         }
 
-        // myPreference is created in a posted Runnable, not straight away. onResume uses it, so it
-        // relies on this having run first.
+        // onViewCreated runs on the UI thread, so runOnUiThread runs this at once and myPreference
+        // is set before onResume uses it.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -334,13 +334,13 @@ public class ShotOnFragment extends Fragment implements View.OnClickListener, Co
     }
 
     // Save temporary tag and position so the selection survives going to preview without saving
-    private void save_TempData(String shoton_tag, int shoton_tag_pos) {
+    private void save_TempData(String tag, int tagPos) {
         if (fragmentType.equals(CommonFunction.SHOT_ON_TAG)) {
-            SP.setString(getActivity(), TEMP_SHOTON_TAG, shoton_tag);
-            SP.setInteger(getActivity(), TEMP_SHOTON_POS, shoton_tag_pos);
+            SP.setString(getActivity(), TEMP_SHOTON_TAG, tag);
+            SP.setInteger(getActivity(), TEMP_SHOTON_POS, tagPos);
         } else if (fragmentType.equals(CommonFunction.SHOT_BY_TAG)) {
-            SP.setString(getActivity(), TEMP_BY_TAG, shoton_tag);
-            SP.setInteger(getActivity(), TEMP_BY_POS, shoton_tag_pos);
+            SP.setString(getActivity(), TEMP_BY_TAG, tag);
+            SP.setInteger(getActivity(), TEMP_BY_POS, tagPos);
         }
 
     }
@@ -382,7 +382,7 @@ public class ShotOnFragment extends Fragment implements View.OnClickListener, Co
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface dialog1) {
+            public void onShow(DialogInterface dialogInterface) {
                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.confirmButton));
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.confirmButton));
             }
@@ -498,7 +498,7 @@ public class ShotOnFragment extends Fragment implements View.OnClickListener, Co
                 if (fragmentType.equals(CommonFunction.SHOT_ON_TAG)) {
                     if (!ed_add_custom_tag.getText().toString().trim().isEmpty()) {
 
-                        if (isDummy(ed_add_custom_tag.getText().toString().trim(), mo_shotOn_Tag_Array))
+                        if (isDuplicate(ed_add_custom_tag.getText().toString().trim(), mo_shotOn_Tag_Array))
                         {
                             Snackbar.make(view, "" + getString(R.string.allready_added), Snackbar.LENGTH_SHORT).show();
                         } else {
@@ -520,7 +520,7 @@ public class ShotOnFragment extends Fragment implements View.OnClickListener, Co
                     }
                 } else {
                     if (!ed_add_custom_tag.getText().toString().trim().isEmpty()) {
-                        if (isDummy(ed_add_custom_tag.getText().toString().trim(), mo_shotBy_Tag_Array))
+                        if (isDuplicate(ed_add_custom_tag.getText().toString().trim(), mo_shotBy_Tag_Array))
                         {
                             Snackbar.make(view, "" + getString(R.string.allready_added), Snackbar.LENGTH_SHORT).show();
                         } else {
@@ -565,17 +565,17 @@ public class ShotOnFragment extends Fragment implements View.OnClickListener, Co
 
 
     // Check duplicate In array
-    private boolean isDummy(String s, ArrayList<String> mo_shotsArray) {
+    private boolean isDuplicate(String s, ArrayList<String> mo_shotsArray) {
 
-        boolean is_dummy = false;
+        boolean found = false;
         for (int i = 0; i < mo_shotsArray.size(); i++) {
             if (s.equals(mo_shotsArray.get(i))) {
-                is_dummy = true;
+                found = true;
                 break;
             }
         }
 
-        return is_dummy;
+        return found;
     }
 
     private void set_tag_Adapter(final ArrayList<String> moTagArray, final String type, View popupView) {

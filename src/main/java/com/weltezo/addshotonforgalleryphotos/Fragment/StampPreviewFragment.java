@@ -1,5 +1,10 @@
 package com.weltezo.addshotonforgalleryphotos.Fragment;
 
+import static com.weltezo.addshotonforgalleryphotos.BuildConfig.FONTFORMAT;
+import static com.weltezo.addshotonforgalleryphotos.BuildConfig.FONTSIZE;
+import static com.weltezo.addshotonforgalleryphotos.BuildConfig.LOGO_POSITION;
+import static com.weltezo.addshotonforgalleryphotos.BuildConfig.STAMPPOSITION;
+
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.Context;
@@ -274,10 +279,10 @@ public class StampPreviewFragment extends Fragment implements View.OnClickListen
      * ones.
      */
     private void setTextValues() {
-        List<String> mTagsList = Arrays.asList(getContext().getResources().getStringArray(R.array.font_format));
+        List<String> fontFormatList = Arrays.asList(getContext().getResources().getStringArray(R.array.font_format));
 
         int post = 0;
-        if (fragmentType.equals("3")) {
+        if (fragmentType.equals(FONTSIZE)) {
             post = getArguments().getInt(INTENT_INT_VALUE);
         } else {
             post = LoadClassData.GFS(getActivity());
@@ -285,7 +290,7 @@ public class StampPreviewFragment extends Fragment implements View.OnClickListen
         // The stored size gets 7 added before use, so a stored 0 shows as 7. For example, a stored
         // 5 gives 12sp for the stamp text and 6 × 12 = 72 for the logo size.
         post = post + 7;
-        float fontSize = post, mLogoFontSize = (float) (6 * post);
+        float fontSize = post, mLogoFontSize = 6 * post;
 
         isShotOn = LoadClassData.GSOTOGGLE(getActivity());
         isShotBy = LoadClassData.GSBT(getActivity());
@@ -296,15 +301,15 @@ public class StampPreviewFragment extends Fragment implements View.OnClickListen
             mTextViewShotBy.setVisibility(View.GONE);
 
         Typeface mTypeFace;
-        if (fragmentType.equals("4")) {
-            mTypeFace = mCommonFunction.getTypefacefromassets(getContext(), mTagsList.get(getArguments().getInt(INTENT_INT_VALUE)));
+        if (fragmentType.equals(FONTFORMAT)) {
+            mTypeFace = mCommonFunction.getTypefacefromassets(getContext(), fontFormatList.get(getArguments().getInt(INTENT_INT_VALUE)));
 
         } else {
-            mTypeFace = mCommonFunction.getTypefacefromassets(getContext(), mTagsList.get(LoadClassData.GFT(getActivity())));
+            mTypeFace = mCommonFunction.getTypefacefromassets(getContext(), fontFormatList.get(LoadClassData.GFT(getActivity())));
         }
 
         final int mColor;
-        if (fragmentType.equals("FONT_COLOR")) {
+        if (fragmentType.equals(CommonFunction.FONT_COLOR)) {
             mColor = getArguments().getInt(INTENT_INT_VALUE);
         } else {
             mColor = V.A(getActivity());
@@ -363,12 +368,12 @@ public class StampPreviewFragment extends Fragment implements View.OnClickListen
             mImageViewBackground.setBackgroundDrawable(wallpaperDrawable);
             mImageViewBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } catch (SecurityException e) {
-            mImageViewBackground.setBackgroundColor(Color.parseColor("#" + "ffffff"));
+            mImageViewBackground.setBackgroundColor(Color.WHITE);
         }
 
         Bitmap mLogoImage;
         int postion;
-        if (fragmentType.equals("LOGO_SELECTED_SCREEN")) {
+        if (fragmentType.equals(CommonFunction.LOGO_SELECTED_SCREEN)) {
             postion = getArguments().getInt(INTENT_INT_VALUE);
             String imagpath = SP.getString(getActivity(), "temp_image_path", LoadClassData.GCLP(getActivity()));
             mLogoImage = mCommonFunction.getImageIcon(getContext(), imagpath, mLogoFontSize, postion);
@@ -383,15 +388,15 @@ public class StampPreviewFragment extends Fragment implements View.OnClickListen
 
         mImageViewLogo.setImageBitmap(mLogoImage);
 
-        int logoColorPosition;
-        if (fragmentType.equals("LOGO_COLOR")) {
-            logoColorPosition = getArguments().getInt(INTENT_INT_VALUE);
+        int logoColor;
+        if (fragmentType.equals(CommonFunction.LOGO_COLOR)) {
+            logoColor = getArguments().getInt(INTENT_INT_VALUE);
         } else {
-            logoColorPosition = V.L(getActivity());
+            logoColor = V.L(getActivity());
         }
         // MULTIPLY keeps the logo's transparent areas clear and tints only its visible pixels with
         // the chosen colour.
-        mImageViewLogo.setColorFilter(logoColorPosition, PorterDuff.Mode.MULTIPLY);
+        mImageViewLogo.setColorFilter(logoColor, PorterDuff.Mode.MULTIPLY);
 
         // The layout is applied after the logo bitmap is set, because setPosition uses that
         // bitmap's height.
@@ -434,27 +439,27 @@ public class StampPreviewFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Fragment type "5" takes the logo placement from the arguments, and type "2" takes the stamp
-     * corner from the arguments. All other types use the values passed in.
+     * Fragment type LOGO_POSITION takes the logo placement from the arguments, and type
+     * STAMPPOSITION takes the stamp corner from the arguments. All other types use the values passed in.
      */
     private void setPosition(int p, int logoPostion, Bitmap mBitmap, int mtempPosition) {
-        if (fragmentType.equals("5")) {
+        if (fragmentType.equals(LOGO_POSITION)) {
             logoPostion = getArguments().getInt(INTENT_INT_VALUE);
-        } else if (fragmentType.equals("2")) {
+        } else if (fragmentType.equals(STAMPPOSITION)) {
             p = getArguments().getInt(INTENT_INT_VALUE);
         }
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        RelativeLayout.LayoutParams params1 = null;
+        RelativeLayout.LayoutParams dateParams;
         // Date stamp matches the logo height when it sits beside a tall enough logo in a bottom corner
         if (((p == 1) || (p == 3)) && (logoPostion == 0) && !(isShotOn && isShotBy) && mBitmap.getHeight() >= 85 && mtempPosition != -1)
         {
-            params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, mBitmap.getHeight());
+            dateParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, mBitmap.getHeight());
             moDateStamp.setPadding(8, 0, 8, 0);
         }
         else
         {
-            params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            dateParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             moDateStamp.setPadding(8, 8, 8, 8);
         }
 
@@ -468,36 +473,36 @@ public class StampPreviewFragment extends Fragment implements View.OnClickListen
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 mRelativeLayoutPreview.setLayoutParams(params);
-                params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                moDateStamp.setLayoutParams(params1);
+                dateParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                dateParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                moDateStamp.setLayoutParams(dateParams);
             }
             break;
             case 1: {
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 mRelativeLayoutPreview.setLayoutParams(params);
-                params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                moDateStamp.setLayoutParams(params1);
+                dateParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                dateParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                moDateStamp.setLayoutParams(dateParams);
             }
             break;
             case 2: {
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 mRelativeLayoutPreview.setLayoutParams(params);
-                params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                moDateStamp.setLayoutParams(params1);
+                dateParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                dateParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                moDateStamp.setLayoutParams(dateParams);
             }
             break;
             case 3: {
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 mRelativeLayoutPreview.setLayoutParams(params);
-                params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                moDateStamp.setLayoutParams(params1);
+                dateParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                dateParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                moDateStamp.setLayoutParams(dateParams);
             }
             break;
         }
@@ -532,15 +537,15 @@ public class StampPreviewFragment extends Fragment implements View.OnClickListen
     }
 
     private void toLeft_Logo_Layout() {
-        RelativeLayout.LayoutParams LayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        LayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.image_logo);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.RIGHT_OF, R.id.image_logo);
         // For a verb rule like CENTER_VERTICAL, RelativeLayout only checks whether the second
         // argument is nonzero. A view id therefore acts as true.
-        LayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, R.id.li_stamp);
-        mLiStamp.setLayoutParams(LayoutParams);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, R.id.li_stamp);
+        mLiStamp.setLayoutParams(params);
         RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which centres the logo vertically beside the text.
-        imageLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        // Centres the logo vertically beside the text.
+        imageLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         mImageViewLogo.setLayoutParams(imageLayoutParams);
     }
 
@@ -771,7 +776,7 @@ public class StampPreviewFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDetach() {
         /*show the host activity's toolbar again in onDetach*/
-        if (fragmentType.equals(CommonFunction.PREVIEW_DT_FONT_SIZE) || fragmentType.equals("DATE_TIME")) {
+        if (fragmentType.equals(CommonFunction.PREVIEW_DT_FONT_SIZE) || fragmentType.equals(CommonFunction.DATE_TIME)) {
             Date_Time_Activity act = ((Date_Time_Activity) getActivity());
             if (act != null) {
                 (act).findViewById(R.id.toolbar_advance).setVisibility(View.VISIBLE);
@@ -783,7 +788,7 @@ public class StampPreviewFragment extends Fragment implements View.OnClickListen
                     (act).findViewById(R.id.toolbar_advance).setVisibility(View.VISIBLE);
                 }
             } else
-                if (fragmentType.equals(CommonFunction.DATE_TIME_FONT_COLOR) || fragmentType.equals("FONT_COLOR") || fragmentType.equals("LOGO_COLOR")) {
+                if (fragmentType.equals(CommonFunction.DATE_TIME_FONT_COLOR) || fragmentType.equals(CommonFunction.FONT_COLOR) || fragmentType.equals(CommonFunction.LOGO_COLOR)) {
                     Date_Time_Font_Color act = ((Date_Time_Font_Color) getActivity());
                     if (act != null) {
                         (act).findViewById(R.id.toolbar_advance).setVisibility(View.VISIBLE);
@@ -800,7 +805,7 @@ public class StampPreviewFragment extends Fragment implements View.OnClickListen
         // each type, or a ClassCastException is thrown. It hides the host toolbar so only the
         // preview's toolbar shows.
         fragmentType = getArguments().getString(FARGMENT_TYPE);
-        if (fragmentType.equals(CommonFunction.PREVIEW_DT_FONT_SIZE) || fragmentType.equals("DATE_TIME")) {
+        if (fragmentType.equals(CommonFunction.PREVIEW_DT_FONT_SIZE) || fragmentType.equals(CommonFunction.DATE_TIME)) {
             Date_Time_Activity activity = ((Date_Time_Activity) getActivity());
             if (activity != null)
                 (activity).findViewById(R.id.toolbar_advance).setVisibility(View.GONE);
@@ -810,7 +815,7 @@ public class StampPreviewFragment extends Fragment implements View.OnClickListen
                 if (activity != null)
                     (activity).findViewById(R.id.toolbar_advance).setVisibility(View.GONE);
             } else
-                if (fragmentType.equals(CommonFunction.DATE_TIME_FONT_COLOR) || fragmentType.equals("FONT_COLOR") || fragmentType.equals("LOGO_COLOR")) {
+                if (fragmentType.equals(CommonFunction.DATE_TIME_FONT_COLOR) || fragmentType.equals(CommonFunction.FONT_COLOR) || fragmentType.equals(CommonFunction.LOGO_COLOR)) {
                     Date_Time_Font_Color activity = ((Date_Time_Font_Color) getActivity());
                     if (activity != null)
                         (activity).findViewById(R.id.toolbar_advance).setVisibility(View.GONE);

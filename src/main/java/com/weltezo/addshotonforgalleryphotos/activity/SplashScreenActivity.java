@@ -189,22 +189,21 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // Each counter is incremented once per launch and stops at its cap: RATE_COUNT at 6,
         // SHARE_COUNT at 10, COUNT_HEADER at 4.
-        int r_count = myPreference.getInteger(this, "RATE_COUNT", 0);
+        int r_count = myPreference.getInteger(this, MyPreference.RATE_COUNT, 0);
         if (r_count < 6) {
             r_count = r_count + 1;
-            myPreference.setInteger(this, "RATE_COUNT", r_count);
+            myPreference.setInteger(this, MyPreference.RATE_COUNT, r_count);
         }
-        // The key "SHARE_COUNT " includes a trailing space; readers must use the identical string.
-        int shareCount = myPreference.getInteger(this, "SHARE_COUNT ", 0);
+        int shareCount = myPreference.getInteger(this, MyPreference.SHARE_COUNT, 0);
         if (shareCount < 10) {
             shareCount = shareCount + 1;
-            myPreference.setInteger(this, "SHARE_COUNT ", shareCount);
+            myPreference.setInteger(this, MyPreference.SHARE_COUNT, shareCount);
         }
 
-        int countHeader = myPreference.getInteger(this, "COUNT_HEADER", 0);
+        int countHeader = myPreference.getInteger(this, MyPreference.COUNT_HEADER, 0);
         if (countHeader < 4) {
             countHeader = countHeader + 1;
-            myPreference.setInteger(this, "COUNT_HEADER", countHeader);
+            myPreference.setInteger(this, MyPreference.COUNT_HEADER, countHeader);
         }
 
     }

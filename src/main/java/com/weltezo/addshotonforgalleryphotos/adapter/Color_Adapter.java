@@ -66,9 +66,9 @@ public class Color_Adapter extends RecyclerView.Adapter<Color_Adapter.MyViewHold
         // selection at 0.
         if (type.equals(CommonFunction.DATE_TIME_FONT_COLOR)) {
             this.selectedItemPosition = DT.GFCP(context);
-        } else if (type.equals("FONT_COLOR")) {
+        } else if (type.equals(CommonFunction.FONT_COLOR)) {
             this.selectedItemPosition = S.CP(context);
-        } else if (type.equals("LOGO_COLOR")) {
+        } else if (type.equals(CommonFunction.LOGO_COLOR)) {
             this.selectedItemPosition = S.LCP(context);
         }
     }

@@ -1,5 +1,8 @@
 package com.weltezo.addshotonforgalleryphotos.adapter;
 
+import static com.weltezo.addshotonforgalleryphotos.BuildConfig.LOGO_POSITION;
+import static com.weltezo.addshotonforgalleryphotos.BuildConfig.STAMPPOSITION;
+
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +38,7 @@ public class SingleListItemAdapter extends RecyclerView.Adapter<SingleListItemAd
 		return  pos;
 	}
 	/**
-	 * type "2" and "5" load the saved position from different getters; any other type leaves pos
+	 * types STAMPPOSITION and LOGO_POSITION load the saved position from different getters; any other type leaves pos
 	 * at 0, so the first row shows as checked.
 	 */
 	public SingleListItemAdapter(Activity activity, ArrayList<SingleItemListModel> exportModels, String type) {
@@ -43,9 +46,9 @@ public class SingleListItemAdapter extends RecyclerView.Adapter<SingleListItemAd
 		this.mSingleItemListModels = exportModels;
 		this.type = type;
 		LoadClassData.C(activity);
-		if (this.type.equals("2")) {
+		if (this.type.equals(STAMPPOSITION)) {
 			pos = LoadClassData.GP(activity);
-		}else if (this.type.equals("5")){
+		}else if (this.type.equals(LOGO_POSITION)){
 			pos = LoadClassData.GLPOS(activity);
 		}
 		notifyDataSetChanged();

@@ -315,7 +315,7 @@ public class CommonFunction {
                         mAlertDialog.dismiss();
                         // A one-to-four-star choice counts as rated, so IS_RATED is set without
                         // opening the store.
-                        new MyPreference(mContext).setBoolean(mContext, "IS_RATED", true);
+                        new MyPreference(mContext).setBoolean(mContext, MyPreference.IS_RATED, true);
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                         builder.setMessage(mContext.getString(R.string.thanks_for_rate));
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -355,8 +355,8 @@ public class CommonFunction {
                     MyPreference pref = new MyPreference(mContext);
                     // "Later" clears IS_RATED and sets RATE_COUNT to 0, presumably restarting
                     // whatever count brings the dialog back; only the writes appear here.
-                    pref.setBoolean(mContext, "IS_RATED", false);
-                    pref.setInteger(mContext, "RATE_COUNT", 0);
+                    pref.setBoolean(mContext, MyPreference.IS_RATED, false);
+                    pref.setInteger(mContext, MyPreference.RATE_COUNT, 0);
                     mAlertDialog.dismiss();
                 }
             });
@@ -386,7 +386,7 @@ public class CommonFunction {
         final MyPreference pref = new MyPreference(mContext);
         // IS_RATED is stored as soon as this dialog appears, before the user chooses to open the
         // store.
-        pref.setBoolean(mContext, "IS_RATED", true);
+        pref.setBoolean(mContext, MyPreference.IS_RATED, true);
         View playStoreView = View.inflate(mContext, R.layout.play_store_dialog, null);
 
         final AlertDialog mAlertDialog = new AlertDialog.Builder(mContext)
