@@ -1,6 +1,7 @@
 package com.weltezo.addshotonforgalleryphotos.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,8 +94,7 @@ public class Add_Tag_Adapter extends RecyclerView.Adapter<Add_Tag_Adapter.MyView
             holder.imgSelect.setVisibility(View.VISIBLE);
             return;
         }
-        // -16777216 is 0xFF000000, opaque black.
-        holder.txtTitle.setTextColor(-16777216);
+        holder.txtTitle.setTextColor(Color.BLACK);
         holder.imgSelect.setVisibility(View.GONE);
     }
 

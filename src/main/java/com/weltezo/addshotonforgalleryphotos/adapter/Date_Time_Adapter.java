@@ -81,7 +81,7 @@ public class Date_Time_Adapter extends RecyclerView.Adapter<Date_Time_Adapter.My
     public void onBindViewHolder(MyViewHolder holder, int position) {
         holder.txtTitle.setText(this.moTitleArray[position]);
         // getResourceId returns 0 when the icon array has no entry at this position.
-        Glide.with(this.moContext).load(Integer.valueOf(this.moIconArray.getResourceId(position, 0))).into(holder.imgIcon);
+        Glide.with(this.moContext).load(this.moIconArray.getResourceId(position, 0)).into(holder.imgIcon);
         String dateFormate = DT.GDF(this.moContext);
         if (position == 0) {
             holder.txtDetail.setVisibility(View.VISIBLE);
@@ -112,11 +112,11 @@ public class Date_Time_Adapter extends RecyclerView.Adapter<Date_Time_Adapter.My
         } else if (position == 3) {
             holder.txtDetail.setVisibility(View.VISIBLE);
             holder.imgColor.setVisibility(View.INVISIBLE);
-            String type2 = DT.GFT(this.moContext);
+            String fontPath = DT.GFT(this.moContext);
             holder.txtDetail.setText(CommonFunction.setDateTimeFormat(dateFormate, this.moContext));
             // GFT must return an asset path, because createFromAsset throws if the font file is
             // missing.
-            holder.txtDetail.setTypeface(Typeface.createFromAsset(this.moContext.getAssets(), type2));
+            holder.txtDetail.setTypeface(Typeface.createFromAsset(this.moContext.getAssets(), fontPath));
             return;
         } else if (position == 4) {
             holder.txtDetail.setVisibility(View.INVISIBLE);
@@ -140,7 +140,7 @@ public class Date_Time_Adapter extends RecyclerView.Adapter<Date_Time_Adapter.My
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -27,10 +27,10 @@ public class Logo_Adapter extends RecyclerView.Adapter<Logo_Adapter.MyViewHolder
         System.loadLibrary("Native");
     }
 
-    public Logo_Adapter(Context context, TypedArray Logoarray, OnClickListnerRecycler onClick2) {
+    public Logo_Adapter(Context context, TypedArray Logoarray, OnClickListnerRecycler onClickListnerRecycler) {
         this.moContext = context;
         this.moArray = Logoarray;
-        this.onclicklistner = onClick2;
+        this.onclicklistner = onClickListnerRecycler;
 
 
     }

@@ -61,11 +61,11 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
 			String itemValue = mSingleItemListModels.get(position).getItemData().replace(".ttf", "").replace(".TTF", "").replace(".otf", "");
 			holder.mItemDate.setText(itemValue);
 
-			Typeface copal = mCommonFunction.getTypefacefromassets(activity, mSingleItemListModels.get(position).getItemData());
+			Typeface typeface = mCommonFunction.getTypefacefromassets(activity, mSingleItemListModels.get(position).getItemData());
 
 			// A font that fails to load is shown in the disabled colour unless it is the selected row.
-			if (copal != null) {
-				holder.mItemDate.setTypeface(copal, 0);
+			if (typeface != null) {
+				holder.mItemDate.setTypeface(typeface, Typeface.NORMAL);
 				holder.mItemDate.setTextColor(activity.getResources().getColor(R.color.colorBlackSubheading));
 			}else {
 				holder.mItemDate.setTextColor(activity.getResources().getColor(R.color.colorBlackSubheadingDisable));
@@ -76,7 +76,7 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
 				holder.mItemDate.setTextColor(activity.getResources().getColor(R.color.colorFabBackground));
 			} else {
 				holder.isChecked.setVisibility(View.INVISIBLE);
-				holder.mItemDate.setTextColor(activity.getResources().getColor(copal != null ? R.color.colorBlackSubheading : R.color.colorBlackSubheadingDisable));
+				holder.mItemDate.setTextColor(activity.getResources().getColor(typeface != null ? R.color.colorBlackSubheading : R.color.colorBlackSubheadingDisable));
 			}
 
 		} catch (IndexOutOfBoundsException ignored) {

@@ -199,23 +199,23 @@ public class StampGalleryImageAsync extends AsyncTask<MyObject, Void, Void> {
         Typeface shotonFont = mCommonFunction.getTypefacefromassets(mContext, font_format_list.get(LoadClassData.GFT(mContext)));
 
         // Create Title Text
-        String Title2 = (LoadClassData.GSOT(mContext).equals(mContext.getString(R.string.none))) ? LoadClassData.GSONP(mContext) : LoadClassData.GSOT(mContext) + " " + LoadClassData.GSONP(mContext);
+        String shotOnText = (LoadClassData.GSOT(mContext).equals(mContext.getString(R.string.none))) ? LoadClassData.GSONP(mContext) : LoadClassData.GSOT(mContext) + " " + LoadClassData.GSONP(mContext);
 
-        String Title1 = (LoadClassData.GSBTAG(mContext).equals(mContext.getString(R.string.none))) ? LoadClassData.GSB(mContext) + " " : LoadClassData.GSBTAG(mContext) + " " + LoadClassData.GSB(mContext);
+        String shotByText = (LoadClassData.GSBTAG(mContext).equals(mContext.getString(R.string.none))) ? LoadClassData.GSB(mContext) + " " : LoadClassData.GSBTAG(mContext) + " " + LoadClassData.GSB(mContext);
         int photo_pos = LoadClassData.GP(mContext);
 
         // The stored font size is offset by 7 before it is scaled to the image width.
         int fsize = LoadClassData.GFS(mContext) + 7;
         int tcolor = V.A(mContext);
         /*Create a Bitmap of the view with icon and stamp*/
-        Bitmap bitmap2 = getImageWaterMarkFromView(b, LoadClassData.GLP(mContext), Title2, Title1, fsize, tcolor, shotonFont, photo_pos, LoadClassData.GSBT(mContext), LoadClassData.GSOTOGGLE(mContext), LoadClassData.GLPOS(mContext), V.L(mContext));
+        Bitmap watermarkedBitmap = getImageWaterMarkFromView(b, LoadClassData.GLP(mContext), shotOnText, shotByText, fsize, tcolor, shotonFont, photo_pos, LoadClassData.GSBT(mContext), LoadClassData.GSOTOGGLE(mContext), LoadClassData.GLPOS(mContext), V.L(mContext));
 
         // Save the watermarked image
-        saveImage(bitmap2);
+        saveImage(watermarkedBitmap);
     }
 
     /*get  bitmap of the view and convert into image*/
-    private Bitmap getImageWaterMarkFromView(Bitmap img, int icon_pos, String name, String tag, float fontsize, int fontcolor, Typeface fonttype, int photo_pos, boolean is_named, boolean is_tag, int alignpos, int iconcolor) {
+    private Bitmap getImageWaterMarkFromView(Bitmap img, int icon_pos, String name, String tag, float fontsize, int fontcolor, Typeface fonttype, int photo_pos, boolean isShotBy, boolean isShotOn, int alignpos, int iconcolor) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.stamp_view, null);
 
         // All paddings and text sizes scale with the image width relative to the value from GXW,
@@ -258,7 +258,7 @@ public class StampGalleryImageAsync extends AsyncTask<MyObject, Void, Void> {
 
 
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            params2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             img_loaded.setLayoutParams(params2);
         } else {
 
@@ -272,9 +272,7 @@ public class StampGalleryImageAsync extends AsyncTask<MyObject, Void, Void> {
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             img_loaded.setLayoutParams(params2);
         }
-        // The is_tag flag controls the name view and is_named controls the tag view. The callers
-        // pass the arguments to match this pairing.
-        if (is_tag) {
+        if (isShotOn) {
             txtname.setText(name);
             txtname.setTextSize(size);
             txtname.setTypeface(fonttype);
@@ -283,7 +281,7 @@ public class StampGalleryImageAsync extends AsyncTask<MyObject, Void, Void> {
         } else {
             txtname.setVisibility(View.GONE);
         }
-        if (is_named) {
+        if (isShotBy) {
             txttag.setText(tag);
             txttag.setTextSize(size);
             txttag.setTypeface(fonttype);
@@ -304,7 +302,7 @@ public class StampGalleryImageAsync extends AsyncTask<MyObject, Void, Void> {
             RelativeLayout.LayoutParams params;
             if (photo_pos == 1 || photo_pos == 3) {
                 if (alignpos == 0) {
-                    if (!(is_named && is_tag)) {
+                    if (!(isShotBy && isShotOn)) {
                         // An icon at least 85 px tall, together with a preset logo and only one
                         // text line, fixes the date view's height to the icon height. This keeps
                         // the two stamps on one baseline.

@@ -31,6 +31,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
+import com.weltezo.addshotonforgalleryphotos.BuildConfig;
 import com.weltezo.addshotonforgalleryphotos.R;
 import com.weltezo.addshotonforgalleryphotos.database.MyPreference;
 import com.weltezo.addshotonforgalleryphotos.nativemethod.DT;
@@ -90,7 +91,7 @@ public class CommonFunction {
         try {
             parsed = sdf.parse(dateTimes);
 
-        } catch (ParseException the) {
+        } catch (ParseException e) {
             parsed = null;
 
         }
@@ -115,7 +116,7 @@ public class CommonFunction {
                 Snackbar snackbar = Snackbar.make(view, "" + msg, Snackbar.LENGTH_SHORT);
                 snackbar.show();
 
-            } catch (IllegalStateException | IllegalArgumentException | NullPointerException da) {
+            } catch (IllegalStateException | IllegalArgumentException | NullPointerException e) {
             }
         }
     }
@@ -479,9 +480,7 @@ public class CommonFunction {
         Activity activity = (Activity) mContext;
         String DEFAULT_SHOT_ON = LoadClassData.GSONP(activity);
 
-        mContext.getPackageManager();
-
-        String verCode = "1.3";
+        String verCode = BuildConfig.VERSION_NAME;
 
         String SUBJECT1 = subject + " : " + mContext.getResources().getString(R.string.app_name_Error);
         String recepient = emailId;
@@ -587,7 +586,7 @@ public class CommonFunction {
         String storage_permission = "android.permission.READ_EXTERNAL_STORAGE";
         String storage_permission2 = "android.permission.WRITE_EXTERNAL_STORAGE";
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             List<String> permission = new ArrayList<>();
             if (ContextCompat.checkSelfPermission(mActivity, storage_permission) != PackageManager.PERMISSION_GRANTED) {
                 permission.add(storage_permission);
@@ -638,9 +637,7 @@ public class CommonFunction {
 
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        // The settings page is opened for a fixed package name, not
-                        // getPackageName(), so it will not follow a changed applicationId.
-                        Uri uri = Uri.fromParts("package", "com.weltezo.addshotonforgalleryphotos", null);
+                        Uri uri = Uri.fromParts("package", BuildConfig.APPLICATION_ID, null);
                         intent.setData(uri);
                         mActivity.startActivity(intent);
                     }
