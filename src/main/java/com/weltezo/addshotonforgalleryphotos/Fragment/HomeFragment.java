@@ -1,5 +1,9 @@
 package com.weltezo.addshotonforgalleryphotos.Fragment;
 
+import static com.weltezo.addshotonforgalleryphotos.BuildConfig.FONTFORMAT;
+import static com.weltezo.addshotonforgalleryphotos.BuildConfig.FONTSIZE;
+import static com.weltezo.addshotonforgalleryphotos.BuildConfig.STAMPPOSITION;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -262,9 +266,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * a time in order. API 15–18 use the thread pool instead, and below 15 nothing runs.
      */
     private void doTheTask(StampGalleryImageAsync stampGalleryImageAsync, MyObject myObject) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             stampGalleryImageAsync.execute(myObject);
-        } else if (Build.VERSION.SDK_INT >= 15) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             stampGalleryImageAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, myObject);
         }
     }
@@ -925,7 +929,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void requestPermission() {
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 List<String> maPermissions = new ArrayList<>();
                 if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     maPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
@@ -933,7 +937,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 if (ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     maPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
                 }
-                if (!maPermissions.isEmpty() && Build.VERSION.SDK_INT >= 23 && getActivity() != null) {
+                if (!maPermissions.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity() != null) {
                     ActivityCompat.requestPermissions(getActivity(), maPermissions.toArray(new String[maPermissions.size()]), 101);
                 }
             }
@@ -1037,23 +1041,23 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Heading "2" lists font positions, "3" sizes and "4" formats. Any other heading returns an
-     * empty list.
+     * Heading STAMPPOSITION lists font positions, FONTSIZE sizes and FONTFORMAT formats. Any other
+     * heading returns an empty list.
      */
     private ArrayList<SingleItemListModel> setItemDataList(String heading, FragmentActivity fragmentActivity) {
         ArrayList<SingleItemListModel> itemDataList = new ArrayList();
         try {
             itemDataList.clear();
-            String ttt = "" + heading;
+            String headingKey = "" + heading;
             int i = -1;
-            switch (ttt) {
-                case "2":
+            switch (headingKey) {
+                case STAMPPOSITION:
                     i = 0;
                     break;
-                case "3":
+                case FONTSIZE:
                     i = 1;
                     break;
-                case "4":
+                case FONTFORMAT:
                     i = 2;
                     break;
             }
